@@ -278,7 +278,7 @@ public class ReceiptViewDetailsActivity extends AppCompatActivity {
                                     totRcptAmtOthers = jInvoice.getString("totRcptAmtOthers");
                                 }
 
-                                LayoutInflater inflater = LayoutInflater.from(ReceiptViewDetailsActivity.this);
+                                inflater = LayoutInflater.from(ReceiptViewDetailsActivity.this);
                                 View row_list = null;
                                 row_list = inflater.inflate(R.layout.row, null);
                                 row = row_list.findViewById(R.id.row);

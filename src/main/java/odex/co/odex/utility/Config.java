@@ -103,7 +103,9 @@ public class Config {
     public static String URLUPDATECROREQUEST = "iCroService/json/updateCroReq";
     public static String URLYARDLIST = "iCroService/json/searchCroRel";
     public static String URLYARDDETAILS = "iCroService/json/getCroRelView";
+    public static String URLYARDDROPDOWN = "iCroService/json/buildDropDownCroRel";
     public static String URLCROPENDINGLINERLIST = "iCroService/json/searchCroApp";
+    public static String URLSELFASSIGN = "iCroService/json/selfAssignCroApp";
     public static String URLCROSAVE = "iCroService/json/saveCroReq";
     public static String URLCROREQUSTLIST = "iCroService/json/searchCroReq";
     public static String URLCROREQUSTDROPDOWN = "iCroService/json/buildDropDownCroReq";
