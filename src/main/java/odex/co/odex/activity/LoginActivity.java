@@ -277,10 +277,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         sessionManager.setLocationList(location);
                         sessionManager.setcompTpe(compTp);
 
-                        Intent intent = new Intent(this, MainActivity.class);
-                        startActivity(intent);
-
-                        finish();
+                        // Its reply opens the scratch card or MainActivity.
+                        checkValidUserForPromo();
 
                     } else {
                         spiner_loc.setError("This field is required.");

@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
 
         initNavigationDrawer();
 
-        // The intent extra wins over saved state. If extras exist without "mSelectedId", getInt
-        // returns 0, which matches no case, and no fragment is replaced.
+        // The intent extra wins over saved state. Extras without "mSelectedId" (the login's
+        // scrachData) open the dashboard.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mSelectedId = extras.getInt("mSelectedId");
+            mSelectedId = extras.getInt("mSelectedId", R.id.mnDashbrd);
         } else {
             if (savedInstanceState == null){
                 mSelectedId = R.id.mnDashbrd;
@@ -218,6 +218,11 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout.closeDrawers();
                 FormThirteenFragment formThirteenFragment= new FormThirteenFragment();
                  fragmentManager.beginTransaction().replace(R.id.frame_container, formThirteenFragment,"Form13") .addToBackStack("").commit();
+                break;
+
+            case R.id.mECRO:
+                drawerLayout.closeDrawers();
+                dashboard.openCRO(this, sessionManager.getcompTpe());
                 break;
 
             case R.id.mnDashbrd:

@@ -196,7 +196,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     ovpVo.put("otpTimer","");
 
                     returnData.put("paymentVo",paymentVo);
-                    returnData.put("otpVo",otpVo);
+                    returnData.put("otpVo",ovpVo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -129,9 +130,9 @@ public class dashboard extends Fragment implements View.OnClickListener {
     private Runnable animateViewPager = new Runnable() {
         public void run() {
             if (!pagerMoved) {
-                // Wraps to the first page once the current index equals the last child index. The
+                // Wraps to the first page once the current index is the adapter's last page. The
                 // chain reposts itself every 5000 ms until pagerMoved is true.
-                if (pager.getCurrentItem() == pager.getChildCount() - 1) {
+                if (pager.getAdapter() != null && pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
                     pager.setCurrentItem(0, true);
                 } else {
                     pager.setCurrentItem(pager.getCurrentItem() + 1, true);
@@ -146,7 +147,7 @@ public class dashboard extends Fragment implements View.OnClickListener {
         public void run() {
             if (!pagerMovedBottom) {
                 // Same wrap rule as the top pager, every 10000 ms, stopped by pagerMovedBottom.
-                if (view_pager_bottom.getCurrentItem() == view_pager_bottom.getChildCount() - 1) {
+                if (view_pager_bottom.getAdapter() != null && view_pager_bottom.getCurrentItem() == view_pager_bottom.getAdapter().getCount() - 1) {
                     view_pager_bottom.setCurrentItem(0, true);
                 } else {
                     view_pager_bottom.setCurrentItem(view_pager_bottom.getCurrentItem() + 1, true);
@@ -756,21 +757,23 @@ public class dashboard extends Fragment implements View.OnClickListener {
                         .addToBackStack("").commitAllowingStateLoss();
                 break;
             case R.id.lytCRO:
-
-                // The constant comes first, so a null company type matches nothing. Types other
-                // than these three open nothing.
-                if ("CHA".equalsIgnoreCase(sessionManager.getcompTpe())) {
-                    startActivity(new Intent(getActivity(), ViewCRORequestListActivity.class));
-                } else if ("EMPTY_YARD".equalsIgnoreCase(sessionManager.getcompTpe())) {
-                    startActivity(new Intent(getActivity(), EmptyYardSearchActivity.class));
-                } else if ("LINER".equalsIgnoreCase(sessionManager.getcompTpe())) {
-                    startActivity(new Intent(getActivity(), LinerCROListActivity.class));
-                }
-
-
+                openCRO(getActivity(), sessionManager.getcompTpe());
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The CRO screen of the company type; the dashboard's CRO card and the drawer's CRO item open it. */
+    public static void openCRO(Context context, String compTp) {
+        // The constant comes first, so a null company type matches nothing. Types other
+        // than these three open nothing.
+        if ("CHA".equalsIgnoreCase(compTp)) {
+            context.startActivity(new Intent(context, ViewCRORequestListActivity.class));
+        } else if ("EMPTY_YARD".equalsIgnoreCase(compTp)) {
+            context.startActivity(new Intent(context, EmptyYardSearchActivity.class));
+        } else if ("LINER".equalsIgnoreCase(compTp)) {
+            context.startActivity(new Intent(context, LinerCROListActivity.class));
         }
     }
 

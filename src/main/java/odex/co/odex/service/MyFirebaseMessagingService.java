@@ -18,6 +18,7 @@ import odex.co.odex.activity.FormThirteenDetailsActivity;
 import odex.co.odex.activity.InvoiceDetailsActivity;
 import odex.co.odex.activity.LoginActivity;
 import odex.co.odex.session.SessionManager;
+import odex.co.odex.utility.Config;
 import odex.co.odex.utility.NotificationUtils;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -26,6 +27,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private NotificationUtils notificationUtils;
     private SessionManager sessionManager;
+
+    /** Stores the token where the login reads it, under Config.SHARED_PREF's "regId". */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE).edit().putString("regId", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "From: " + remoteMessage.getFrom());

@@ -1,11 +1,16 @@
 package odex.co.odex.activity;
 
+import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.logIn;
+import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,9 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import odex.co.odex.R;
+import odex.co.odex.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        backend();
+    }
 
     @Test
     public void launcherOpensLoginAndAsksForTheUserName() {
@@ -28,5 +39,61 @@ public class LoginActivityTest {
 
         EditText userName = activity.findViewById(R.id.edt_usrnm);
         assertEquals("This field is required.", String.valueOf(userName.getError()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_usrnm)).setText("demo");
+        EditText password = activity.findViewById(R.id.edtpassword);
+        password.setText("wrong");
+        activity.findViewById(R.id.btnlogin).performClick();
+
+        waitFor(() -> password.getError() != null);
+        assertEquals("Invalid User Name or Password.", password.getError().toString());
+    }
+
+    @Test
+    public void companyAndLocationPickedProceedOpensTheDashboard() {
+        Intent next = logIn("demo", "demo@123", "Global Traders", "Kolkata");
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        assertEquals("14", session.getSelectedCompanyId());
+        assertEquals("3", session.getSelectedLocationId());
+        assertEquals("IMP_EXP", session.getcompTpe());
+        assertEquals("104", session.getPYRId());
+        // A user already logged in goes straight on.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void proceedWithoutACompanyAsksForIt() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_usrnm)).setText("demo");
+        ((EditText) activity.findViewById(R.id.edtpassword)).setText("demo@123");
+        activity.findViewById(R.id.btnlogin).performClick();
+        waitFor(() -> activity.findViewById(R.id.lyt_company).isShown());
+
+        activity.findViewById(R.id.btnproced).performClick();
+
+        assertEquals("This field is required.", String.valueOf(((EditText) activity.findViewById(R.id.spiner_comp)).getError()));
+    }
+
+    @Test
+    public void aUserWithAPromoGetsTheScratchCardThenTheDashboard() {
+        Intent next = logIn("lucky", "lucky@123", "Harbour Clearing Agents", "Mumbai");
+        assertEquals(ScrachShownActivity.class.getName(), next.getComponent().getClassName());
+
+        ScrachShownActivity card = Robolectric.buildActivity(ScrachShownActivity.class, next).setup().get();
+        assertEquals("Rs. 100 off your next payment", ((android.widget.TextView) card.findViewById(R.id.txtAmt)).getText().toString());
+        card.findViewById(R.id.btnContinue).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        // The promo is used up: the next login goes to the dashboard.
+        new SessionManager(RuntimeEnvironment.getApplication()).setLogin(false);
+        assertEquals(MainActivity.class.getName(),
+                logIn("lucky", "lucky@123", "Harbour Clearing Agents", "Mumbai").getComponent().getClassName());
     }
 }

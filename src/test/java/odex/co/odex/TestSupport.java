@@ -1,0 +1,101 @@
+package odex.co.odex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+import odex.co.odex.activity.LoginActivity;
+import odex.co.odex.activity.MainActivity;
+import odex.co.odex.utility.Config;
+
+/** Starts the stand-in backend for a test and drives the app's screens as a person would. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in backend with fresh records; the app's requests go to it. */
+    public static StandInServer backend() throws Exception {
+        StandInServer server = StandInServer.start();
+        Config.URLMAIN = server.url();
+        return server;
+    }
+
+    /** Runs the main thread's work until the condition holds, while replies come in. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for the app");
+    }
+
+    /** Picks the row with the text in the search-list dialog (header_dialog2) showing last. */
+    public static void pickInListDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listview_data);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** Logs in on the launcher with the company and location picked, and gives the screen it opens. */
+    public static Intent logIn(String loginId, String password, String company, String location) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_usrnm)).setText(loginId);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        waitFor(() -> login.findViewById(R.id.lyt_company).isShown());
+        login.findViewById(R.id.spiner_comp).performClick();
+        pickInListDialog(company);
+        EditText locationField = login.findViewById(R.id.spiner_loc);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        locationField.performClick();
+        pickInListDialog(location);
+        login.findViewById(R.id.btnproced).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in and opens the dashboard, as the launcher does. */
+    public static MainActivity openDashboard(String company, String location) {
+        Intent main = logIn("demo", "demo@123", company, location);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitFor(() -> activity.findViewById(R.id.view_pager) != null);
+        return activity;
+    }
+
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
