@@ -117,11 +117,6 @@ class Shell {
         s.on(Config.URLVALIDATEINITIATED, request -> validateOtp(s, request, "INITIATED"));
     }
 
-    /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */
-    static String otp(StandInServer s, String encPymtId) throws JSONException {
-        return s.find("payments", "encPymtId", encPymtId).optString("otpNo");
-    }
-
     private static JSONObject validateOtp(StandInServer s, JSONObject request, String newStatus) throws JSONException {
         JSONObject paymentVo = request.getJSONObject("paymentVo");
         JSONObject payment = s.find("payments", "encPymtId", paymentVo.optString("encPymtId"));

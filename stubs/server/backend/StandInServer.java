@@ -71,6 +71,11 @@ public class StandInServer {
         }
     }
 
+    /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */
+    public synchronized String otp(String encPymtId) throws JSONException {
+        return find("payments", "encPymtId", encPymtId).optString("otpNo");
+    }
+
     void on(String path, Handler handler) {
         handlers.put(path, handler);
     }

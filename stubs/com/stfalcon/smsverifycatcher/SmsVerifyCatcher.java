@@ -1,10 +1,9 @@
 /*
  * Stand-in for the SmsVerifyCatcher SMS-reading library, which no registry serves: between
  * onStart() and onStop() of the activity it listens for incoming SMS and hands each message's text
- * to the listener. When RECEIVE_SMS, which receiving needs, is not granted, onStart() asks for it
- * together with READ_SMS, and listening begins once onRequestPermissionsResult() reports RECEIVE_SMS
- * granted. The app's manifest must declare android.permission.RECEIVE_SMS (and READ_SMS, for that
- * one to be granted too).
+ * to the listener. When RECEIVE_SMS, which receiving needs and the app's manifest declares, is not
+ * granted, onStart() asks for it, and listening begins once onRequestPermissionsResult() reports it
+ * granted.
  */
 package com.stfalcon.smsverifycatcher;
 
@@ -24,7 +23,7 @@ import androidx.core.content.ContextCompat;
 public class SmsVerifyCatcher {
     private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
     private static final int PERMISSION_REQUEST_CODE = 12;
-    private static final String[] PERMISSIONS = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS};
+    private static final String[] PERMISSIONS = {Manifest.permission.RECEIVE_SMS};
 
     private final Activity activity;
     private final OnSmsCatchListener<String> listener;

@@ -18,9 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import backend.StandInServer;
+import odex.co.odex.utility.Config;
+
 /**
- * Starts the app in Robolectric, its host here: launches the manifest's launcher activity, writes a
- * screenshot of its window to target/start.png and prints the texts on screen. Run it as the README says.
+ * Starts the app in Robolectric, its host here, against the stand-in backend: launches the manifest's
+ * launcher activity, writes a screenshot of its window to target/start.png and prints the texts on
+ * screen. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Config.URLMAIN = StandInServer.start().url();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
@@ -50,6 +51,11 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Runs the main thread's work of the next 100 ms: posted clicks, layout passes, selections. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Picks the row with the text in the search-list dialog (header_dialog2) showing last. */
