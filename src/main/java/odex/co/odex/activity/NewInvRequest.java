@@ -536,25 +536,8 @@ public class NewInvRequest extends AppCompatActivity {
             }
         });
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
-        alertDialogBuilder.setView(promptsView);
-        alertDialogBuilder.setCancelable(false);
-        // The OK handler is attached after show, so a failed check keeps the dialog open.
-        alertDialogBuilder.setPositiveButton("OK", null);
-        alertDialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int id) {
-                dialog.cancel();
-            }
-        });
-        final AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.setTitle("Container Details");
-        alertDialog.show();
-
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        ok.setTextColor(Color.WHITE);
-        ok.setOnClickListener(new View.OnClickListener() {
+        final AlertDialog alertDialog = showFormDialog(promptsView, "Container Details");
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String ctrNo = input_ctr_no.getText().toString().trim();
@@ -571,9 +554,32 @@ public class NewInvRequest extends AppCompatActivity {
                 }
             }
         });
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        cancel.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        cancel.setTextColor(Color.WHITE);
+    }
+
+    /**
+     * Shows a form dialog with OK and CANCEL. The caller attaches OK's handler after show, so a
+     * failed check keeps the dialog open.
+     */
+    private AlertDialog showFormDialog(View promptsView, String title) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("OK", null);
+        alertDialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle(title);
+        alertDialog.show();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Button button = alertDialog.getButton(which);
+            button.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            button.setTextColor(Color.WHITE);
+        }
+        return alertDialog;
     }
 
     /**
@@ -619,24 +625,8 @@ public class NewInvRequest extends AppCompatActivity {
             }
         });
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
-        alertDialogBuilder.setView(promptsView);
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton("OK", null);
-        alertDialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int id) {
-                dialog.cancel();
-            }
-        });
-        final AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.setTitle("Attachment");
-        alertDialog.show();
-
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        ok.setTextColor(Color.WHITE);
-        ok.setOnClickListener(new View.OnClickListener() {
+        final AlertDialog alertDialog = showFormDialog(promptsView, "Attachment");
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String path = txt_file.getText().toString();
@@ -661,9 +651,6 @@ public class NewInvRequest extends AppCompatActivity {
                 }
             }
         });
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        cancel.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        cancel.setTextColor(Color.WHITE);
     }
 
     /**

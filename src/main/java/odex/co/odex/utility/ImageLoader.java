@@ -70,12 +70,10 @@ public class ImageLoader {
     /**
      * Returns null when the image cannot be fetched or decoded.
      */
-    private Bitmap getBitmap(String url) {
+    static Bitmap getBitmap(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
             InputStream inputStream = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -17,9 +16,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -73,7 +69,7 @@ public class NotificationUtils {
 
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(imageUrl)) {
-            bitmap = getBitmapFromURL(imageUrl);
+            bitmap = ImageLoader.getBitmap(imageUrl);
         }
 
         if (bitmap != null) {
@@ -89,28 +85,6 @@ public class NotificationUtils {
         }
     }
 
-    /**
-     * Returns null when the image cannot be fetched or decoded.
-     */
-    private Bitmap getBitmapFromURL(String strURL) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(strURL).openConnection();
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            return bitmap;
-        } catch (Exception e) {
-            Log.e(TAG, "Image not loaded: " + e.getMessage());
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
 
     /**
      * Plays the device's default notification sound once.
