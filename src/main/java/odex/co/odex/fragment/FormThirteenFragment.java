@@ -533,7 +533,7 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
                         fromDt = txt_fromdate.getText().toString();
                         toDt = txt_todate.getText().toString();
 
-                        if (cntnrNo == "" && cntnrNo.length()<1) {
+                        if (cntnrNo.isEmpty()) {
                             fromDt = "";
                             toDt = "";
 

@@ -1,0 +1,112 @@
+/*
+ * The stand-in backend's paths for eForm-13: the container list and its search (with the vessels
+ * and VIA numbers of the search dialog). Part of the stand-in in StandInServer. Records:
+ * "form13Requests" (each with its containers; dates as days before today) and "form13Vessels".
+ */
+package backend;
+
+import static backend.StandInServer.pick;
+import static backend.StandInServer.status;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import odex.co.odex.utility.Config;
+
+class Form13 {
+
+    private static final DateTimeFormatter PICKED_DAY = DateTimeFormatter.ofPattern("d-M-yyyy");
+
+    private static final String[] CONTAINER = {"encF13ReqCntnrId", "cntnrNo", "pinNo", "cntnrSize", "iso",
+            "agentSealNo", "customSealNo", "weightInMt", "doNo", "shipBillInvNo", "noOfPkg", "odcUnits", "temp",
+            "volt", "rightDimensions", "topDimensions", "backDimensions", "leftDimensions", "frontDimensions",
+            "chaRemarks", "vehicleNo", "driverLicNo", "driverNm", "haulier", "linerRemarks", "status",
+            "form13CntnrAttVo"};
+
+    static void register(StandInServer s) {
+        s.on(Config.URLFORM13, request -> {
+            JSONObject search = request.getJSONObject("form13RequestVo");
+            JSONObject cntnrSearch = request.getJSONObject("f13CntnrVo");
+            String cntnrNo = cntnrSearch.optString("srchCntnrNo").toUpperCase();
+            JSONArray rows = new JSONArray();
+            for (JSONObject req : each(s.list("form13Requests"))) {
+                LocalDate day = LocalDate.now().minusDays(req.getInt("daysAgo"));
+                if (!req.getString("pyrId").equals(search.optString("pyrId"))
+                        || !req.getString("locId").equals(search.optString("srchlocId"))
+                        || !matches(req.getString("vesselNm"), search.optString("srchVslNm"))
+                        || !matches(req.getString("viaNo"), search.optString("srchViaNo"))
+                        || !search.optString("srchFrmDt").isEmpty() && day.isBefore(picked(search.getString("srchFrmDt")))
+                        || !search.optString("srchToDt").isEmpty() && day.isAfter(picked(search.getString("srchToDt")))) {
+                    continue;
+                }
+                for (JSONObject container : each(req.getJSONArray("containers"))) {
+                    if (container.getString("cntnrNo").contains(cntnrNo)
+                            && matches(container.getString("status"), cntnrSearch.optString("srchCntnrStatus"))) {
+                        rows.put(row(req, container));
+                    }
+                }
+            }
+            return status(1).put("cntnrVoList", rows);
+        });
+        s.on(Config.URLVESSELlist, request -> {
+            JSONArray vessels = new JSONArray();
+            for (JSONObject vessel : each(s.list("form13Vessels"))) {
+                if (vessel.getString("locId").equals(request.optString("locId"))) {
+                    vessels.put(pick(vessel, "vesselNm"));
+                }
+            }
+            return status(1).put("vesselNmList", vessels);
+        });
+        s.on(Config.URLVIAlList, request -> {
+            JSONArray vias = new JSONArray();
+            JSONObject vessel = s.find("form13Vessels", "vesselNm", request.optString("vesselNm"));
+            for (int i = 0; vessel != null && i < vessel.getJSONArray("viaNos").length(); i++) {
+                vias.put(new JSONObject().put("viaNo", vessel.getJSONArray("viaNos").getString(i)));
+            }
+            return status(1).put("vesselVoList", vias);
+        });
+    }
+
+    /** A container as the list and the details carry it, with its request's fields and status colour. */
+    private static JSONObject row(JSONObject req, JSONObject container) throws JSONException {
+        return pick(container, CONTAINER).put("encF13ReqId", req.getString("encF13ReqId"))
+                .put("bnfNm", req.getString("bnfNm")).put("bookingNo", req.getString("bookNo"))
+                .put("colorCode", colour(container.getString("status")));
+    }
+
+    private static String colour(String status) {
+        switch (status) {
+            case "PENDING": return "#9E9E9E";
+            case "REQUESTED": return "#F58542";
+            case "VERIFIED": return "#DA70D6";
+            case "REJECTED": return "#0EB2E7";
+            case "CONFIRMED": return "#9B59B6";
+            case "CANCELLED": return "#F1C40F";
+            case "AWAITING_VGM": return "#00C499";
+            default: return "#FF5722";
+        }
+    }
+
+    /** An empty criterion matches everything. */
+    private static boolean matches(String value, String criterion) {
+        return criterion.isEmpty() || value.equals(criterion);
+    }
+
+    private static LocalDate picked(String date) {
+        return LocalDate.parse(date, PICKED_DAY);
+    }
+
+    private static List<JSONObject> each(JSONArray rows) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(rows.getJSONObject(i));
+        }
+        return list;
+    }
+}
