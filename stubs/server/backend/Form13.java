@@ -1,10 +1,12 @@
 /*
  * The stand-in backend's paths for eForm-13: the container list and its search (with the vessels
- * and VIA numbers of the search dialog). Part of the stand-in in StandInServer. Records:
- * "form13Requests" (each with its containers; dates as days before today) and "form13Vessels".
+ * and VIA numbers of the search dialog) and sending a container to the liner. Part of the stand-in
+ * in StandInServer. Records: "form13Requests" (each with its containers and their histories; dates
+ * as days before today) and "form13Vessels".
  */
 package backend;
 
+import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
 
@@ -13,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,21 @@ class Form13 {
             }
             return status(1).put("vesselVoList", vias);
         });
+        s.on(Config.URLSENDTOLINER, request -> {
+            JSONObject form = request.getJSONObject("form13RequestVo");
+            JSONObject[] found = container(s, form.optString("encF13ReqCntnrId"));
+            if (found == null || !found[0].getString("pyrId").equals(form.optString("pyrId"))) {
+                return failure("Container not found.");
+            }
+            if (!found[1].getString("status").equals("PENDING")) {
+                return failure("Only a pending container can be sent to the liner.");
+            }
+            found[1].put("status", "REQUESTED");
+            found[1].getJSONArray("history").put(new JSONObject().put("statChngUsr", form.optString("loginId"))
+                    .put("status", "REQUESTED").put("daysAgo", 0)
+                    .put("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"))));
+            return status(1).put("f13ReqCntnrVo", pick(found[1], "encF13ReqCntnrId", "status"));
+        });
     }
 
     /** A container as the list and the details carry it, with its request's fields and status colour. */
@@ -91,6 +109,18 @@ class Form13 {
             case "AWAITING_VGM": return "#00C499";
             default: return "#FF5722";
         }
+    }
+
+    /** The request and the container with the id, or null. */
+    private static JSONObject[] container(StandInServer s, String encF13ReqCntnrId) throws JSONException {
+        for (JSONObject req : each(s.list("form13Requests"))) {
+            for (JSONObject container : each(req.getJSONArray("containers"))) {
+                if (container.getString("encF13ReqCntnrId").equals(encF13ReqCntnrId)) {
+                    return new JSONObject[]{req, container};
+                }
+            }
+        }
+        return null;
     }
 
     /** An empty criterion matches everything. */

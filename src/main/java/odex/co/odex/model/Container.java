@@ -168,8 +168,8 @@ public class Container implements Serializable {
             this.unNo4 = "";
         }
 
-        if (!(jobject.optString("odcUnits").equalsIgnoreCase("null"))) {
-            this.doNo = jobject.optString("odcUnits", "");
+        if (!(jobject.optString("doNo").equalsIgnoreCase("null"))) {
+            this.doNo = jobject.optString("doNo", "");
         } else {
             this.doNo = "";
         }
