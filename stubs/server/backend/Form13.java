@@ -1,8 +1,9 @@
 /*
  * The stand-in backend's paths for eForm-13: the container list and its search (with the vessels
- * and VIA numbers of the search dialog) and sending a container to the liner. Part of the stand-in
- * in StandInServer. Records: "form13Requests" (each with its containers and their histories; dates
- * as days before today) and "form13Vessels".
+ * and VIA numbers of the search dialog), a request's details, a container's status history and
+ * sending a container to the liner. Part of the stand-in in StandInServer. Records: "form13Requests"
+ * (each with its attachments, containers and their histories; dates as days before today) and
+ * "form13Vessels".
  */
 package backend;
 
@@ -18,12 +19,15 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import odex.co.odex.utility.Config;
 
 class Form13 {
 
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter PICKED_DAY = DateTimeFormatter.ofPattern("d-M-yyyy");
 
     private static final String[] CONTAINER = {"encF13ReqCntnrId", "cntnrNo", "pinNo", "cntnrSize", "iso",
@@ -31,6 +35,10 @@ class Form13 {
             "volt", "rightDimensions", "topDimensions", "backDimensions", "leftDimensions", "frontDimensions",
             "chaRemarks", "vehicleNo", "driverLicNo", "driverNm", "haulier", "linerRemarks", "status",
             "form13CntnrAttVo"};
+
+    private static final String[] DETAILS = {"odexRefNo", "fpod", "bnfId", "bnfNm", "bookNo", "locId", "locNm",
+            "vesselNm", "viaNo", "shpInstructNo", "terminalCode", "service", "pod", "podNm", "cargoTp", "originNm",
+            "mobileNo", "cfsNm", "terminalLoginId", "issueTo", "shipperNm", "chaNo", "chaNm"};
 
     static void register(StandInServer s) {
         s.on(Config.URLFORM13, request -> {
@@ -73,6 +81,34 @@ class Form13 {
                 vias.put(new JSONObject().put("viaNo", vessel.getJSONArray("viaNos").getString(i)));
             }
             return status(1).put("vesselVoList", vias);
+        });
+        s.on(Config.URLFORM13DETAILS, request -> {
+            JSONObject req = s.find("form13Requests", "encF13ReqId", request.optString("encF13ReqId"));
+            if (req == null) {
+                return failure("Form-13 request not found.");
+            }
+            JSONArray containers = new JSONArray();
+            Set<String> statuses = new LinkedHashSet<>();
+            for (JSONObject container : each(req.getJSONArray("containers"))) {
+                containers.put(row(req, container));
+                statuses.add(container.getString("status").replace("_", " "));
+            }
+            return status(1).put("cntnrVoList", containers).put("data", pick(req, DETAILS)
+                    .put("cntrStatusNm", String.join(", ", statuses))
+                    .put("form13ReqAttVoList", req.getJSONArray("attachments")));
+        });
+        s.on(Config.URLFORM13HISTORY, request -> {
+            JSONObject[] found = container(s, request.getJSONObject("f13CntnrVo").optString("encF13ReqCntnrId"));
+            if (found == null) {
+                return failure("Container not found.");
+            }
+            JSONArray history = new JSONArray();
+            for (JSONObject change : each(found[1].getJSONArray("history"))) {
+                history.put(pick(change, "statChngUsr", "status")
+                        .put("statChngDt", day(change.getInt("daysAgo")) + " " + change.getString("time")));
+            }
+            return status(1).put("form13Req", pick(found[0], "bookNo"))
+                    .put("f13CntnrVo", pick(found[1], "cntnrNo").put("form13ReqCntnrStatVoList", history));
         });
         s.on(Config.URLSENDTOLINER, request -> {
             JSONObject form = request.getJSONObject("form13RequestVo");
@@ -130,6 +166,10 @@ class Form13 {
 
     private static LocalDate picked(String date) {
         return LocalDate.parse(date, PICKED_DAY);
+    }
+
+    private static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DAY);
     }
 
     private static List<JSONObject> each(JSONArray rows) throws JSONException {

@@ -369,8 +369,6 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
 
         if (form13.getTachmentsArray().size() > 0) {
             LinearLayout lyt_doc = (LinearLayout) findViewById(R.id.section3);
-            // name is assigned only in the listed cases. Each code maps to one display label.
-            String name = null;
             int pos = 0;
             for (final Attachment attachemnt  : form13.getTachmentsArray()) {
                 pos++;
@@ -380,6 +378,8 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                 TextView t1 = (TextView) row.findViewById(R.id.tv2);
                 TextView t3 = (TextView) row.findViewById(R.id.tv3);
 
+                // name is assigned only in the listed cases. Each code maps to one display label.
+                String name = null;
                 switch (attachemnt.getName()){
                     case "CLN_CRTFCT":
                         name = "Cleaning certificate";

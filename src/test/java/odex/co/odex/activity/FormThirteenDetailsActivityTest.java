@@ -1,0 +1,90 @@
+package odex.co.odex.activity;
+
+import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.openDashboard;
+import static odex.co.odex.TestSupport.started;
+import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.fragment.FormThirteenFragmentTest.openList;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import odex.co.odex.R;
+import odex.co.odex.model.Notification;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormThirteenDetailsActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        backend();
+    }
+
+    @Test
+    public void aRowsAttachmentIconShowsTheRequestItsContainersAndItsAttachments() {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        ListView list = openList(main);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.attachment).performClick();
+        FormThirteenDetailsActivity details = loaded(started(main, FormThirteenDetailsActivity.class));
+
+        assertEquals("TCLU7654321", text(details, R.id.txt_container));
+        assertEquals("MSC AURORA", text(details, R.id.txt_vessel_name));
+        assertEquals("NLRTM - Rotterdam", text(details, R.id.txt_pod));
+        assertEquals("VERIFIED, PENDING", text(details, R.id.txt_containerStatus));
+        assertEquals(Arrays.asList("TCLU1234567", "TCLU7654321"), texts(details.findViewById(R.id.section2), R.id.tv2));
+        // A code with no label of its own shows none, not the row before's.
+        assertEquals(Arrays.asList("Shipping Bill", "Packing List", ""), texts(details.findViewById(R.id.section3), R.id.tv2));
+        assertEquals(Arrays.asList("shipping_bill.pdf", "packing_list.pdf", "fumigation.pdf"),
+                texts(details.findViewById(R.id.section3), R.id.tv3));
+
+        ((LinearLayout) details.findViewById(R.id.section2)).getChildAt(1).findViewById(R.id.img_next).performClick();
+        FormThirteenContainerActivity container = started(details, FormThirteenContainerActivity.class);
+        assertEquals("TCLU7654321", text(container, R.id.txt_c_no));
+    }
+
+    @Test
+    public void theStatusChangeNotificationOpensItsRequest() {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        main.findViewById(R.id.notification).performClick();
+        NotificationHistory notifications = started(main, NotificationHistory.class);
+        ListView list = notifications.findViewById(R.id.listview_notification);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Notification) list.getAdapter().getItem(i)).getNotificationSubject().equals("Form-13 status changed")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        FormThirteenDetailsActivity details = loaded(started(notifications, FormThirteenDetailsActivity.class));
+
+        assertEquals("F13-0001", text(details, R.id.txt_odex_ref_no));
+        assertEquals("TCLU1234567", text(details, R.id.txt_container));
+    }
+
+    private static FormThirteenDetailsActivity loaded(FormThirteenDetailsActivity details) {
+        waitFor(() -> ((LinearLayout) details.findViewById(R.id.section2)).getChildCount() > 0);
+        return details;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(LinearLayout section, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < section.getChildCount(); i++) {
+            texts.add(((TextView) section.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+}
