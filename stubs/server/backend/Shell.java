@@ -1,6 +1,7 @@
 /*
  * The stand-in backend's paths for the app's shell: login, locations, access list, banners,
- * notifications, the promo scratch card and the payment OTP. Part of the stand-in in StandInServer.
+ * notifications, the promo scratch card, the payment OTP and the documents that every area's
+ * attachments download. Part of the stand-in in StandInServer.
  */
 package backend;
 
@@ -112,6 +113,13 @@ class Shell {
             }
             payment.put("otpNo", String.format("%06d", RANDOM.nextInt(1000000)));
             return status(1).put("OTPFlag", true);
+        });
+        s.on(Config.URLDOWNLOAD, request -> {
+            JSONObject document = s.find("documents", "encId", request.optString("encId"));
+            if (document == null) {
+                return failure("Document not found.");
+            }
+            return status(1).put("data", document.getString("content"));
         });
         s.on(Config.URLVALIDATEOTP, request -> validateOtp(s, request, "APPROVED"));
         s.on(Config.URLVALIDATEINITIATED, request -> validateOtp(s, request, "INITIATED"));

@@ -6,7 +6,11 @@ import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.fragment.FormThirteenFragmentTest.openList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +77,29 @@ public class FormThirteenDetailsActivityTest {
 
         assertEquals("F13-0001", text(details, R.id.txt_odex_ref_no));
         assertEquals("TCLU1234567", text(details, R.id.txt_container));
+    }
+
+    @Test
+    public void anAttachmentIsSharedOnlyOnceDownloadedAndOpened() throws Exception {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        ListView list = openList(main);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.attachment).performClick();
+        FormThirteenDetailsActivity details = loaded(started(main, FormThirteenDetailsActivity.class));
+        View packingList = ((LinearLayout) details.findViewById(R.id.section3)).getChildAt(1);
+
+        packingList.findViewById(R.id.img_share).performClick();
+        assertEquals("Please download the file first", ShadowToast.getTextOfLatestToast());
+
+        packingList.findViewById(R.id.tv3).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File file = new File(Environment.getExternalStorageDirectory(), "odex/packing_list.pdf");
+        assertEquals(file.getPath(), view.getData().getPath());
+        assertEquals("%PDF-1.4 Packing list for booking MSCBKG1001", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+        packingList.findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
     }
 
     private static FormThirteenDetailsActivity loaded(FormThirteenDetailsActivity details) {
