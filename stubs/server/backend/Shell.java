@@ -117,11 +117,6 @@ class Shell {
         s.on(Config.URLVALIDATEINITIATED, request -> validateOtp(s, request, "INITIATED"));
     }
 
-    /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */
-    static String otp(StandInServer s, String encPymtId) throws JSONException {
-        return s.find("payments", "encPymtId", encPymtId).optString("otpNo");
-    }
-
     private static JSONObject validateOtp(StandInServer s, JSONObject request, String newStatus) throws JSONException {
         JSONObject paymentVo = request.getJSONObject("paymentVo");
         JSONObject payment = s.find("payments", "encPymtId", paymentVo.optString("encPymtId"));
@@ -131,6 +126,9 @@ class Shell {
         String sent = payment.optString("otpNo");
         if (sent.isEmpty() || !sent.equals(paymentVo.optString("otpNo"))) {
             return status(1).put("id", payment.getString("encPymtId")).put("error", "Invalid OTP.");
+        }
+        if (newStatus.equals("APPROVED")) {
+            Pay.settle(s, payment);
         }
         payment.put("pymtStatus", newStatus).put("otpNo", "");
         return status(1).put("id", payment.getString("encPymtId")).put("error", "");

@@ -43,6 +43,7 @@ public class StandInServer {
     private StandInServer() throws IOException {
         reset();
         Shell.register(this);
+        Pay.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();
@@ -69,6 +70,11 @@ public class StandInServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */
+    public synchronized String otp(String encPymtId) throws JSONException {
+        return find("payments", "encPymtId", encPymtId).optString("otpNo");
     }
 
     void on(String path, Handler handler) {

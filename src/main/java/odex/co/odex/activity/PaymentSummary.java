@@ -90,7 +90,7 @@ public class PaymentSummary extends AppCompatActivity {
                 }else if(status == 2){
                     paymentVo = (PaymentVo) getIntent().getExtras().getSerializable("paymentVo");
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.invoice_row);
-                    if (paymentVo.getPymtInvDtlsVoList().size() > 0 && paymentVo != null) {
+                    if (paymentVo.getSvcChrgLists().size() > 0 && paymentVo != null) {
                         for (SvcChrgList svcChrgList : paymentVo.getSvcChrgLists()) {
                             // Each charge adds two label/value rows, for the document number and
                             // the amount, followed by a 1-pixel divider.

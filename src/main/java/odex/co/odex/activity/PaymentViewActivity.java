@@ -579,7 +579,7 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
 
                     // With BL, IGM and item all filled, the date-range check is skipped.
                     if (!TextUtils.isEmpty(input_bl.getText().toString()) && !TextUtils.isEmpty(input_igm.getText().toString()) && !TextUtils.isEmpty(input_item.getText().toString())) {
-                        searchPaymentView(fromDt, toDt, BlNo, igmNo, itemNo, status, bnfNm);
+                        searchPaymentView(dtFrom, dtTo, blNo, igmNo, itemNo, status, bnfNm);
                         dialog.dismiss();
                     } else {
                         // Only spans of 0 to 9 whole days are searched. A reversed range or a
