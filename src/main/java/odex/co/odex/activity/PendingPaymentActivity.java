@@ -327,8 +327,8 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
 
                 try {
                     swipeRefreshLayout.setRefreshing(false);
-                    // After an approve call the list is replaced by an empty one. Only the error
-                    // path reloads it, through the dialog in showErr.
+                    // After an approve call the list is reloaded, so it shows the payments still
+                    // pending when the user comes back.
                     parentArray = new ArrayList<>();
                     JSONObject rootObject = new JSONObject(result);
                     int status = rootObject.getInt("status");
@@ -348,7 +348,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
 
                             Intent intent = new Intent(PendingPaymentActivity.this, OTPActivity.class);
                             intent.putExtra("id", transaction_id);
-                            intent.putExtra("noOfApproval", "0");
+                            intent.putExtra("noOfApproval", noOfApproval);
                             startActivity(intent);
 
 
@@ -362,7 +362,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                         String statusErr = rootObject.getString("errorMsg");
                         showErr(statusErr);
                     }
-                    setData();
+                    searchPendingPayment();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -379,8 +379,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
      * */
     private void showErr(String statusErr) {
 
-        // Dismissing with Ok always reloads the pending list, which approve and reject have just
-        // emptied.
+        // Dismissing with Ok always reloads the pending list.
         new AlertDialog.Builder(PendingPaymentActivity.this)
                 .setMessage(statusErr)
                 .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
@@ -434,8 +433,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
 
                 try {
                     swipeRefreshLayout.setRefreshing(false);
-                    // The list is emptied here as in approve. It is repopulated only after the
-                    // error dialog is dismissed or on a manual refresh.
+                    // The list is reloaded here as in approve.
                     parentArray = new ArrayList<>();
                     JSONObject rootObject = new JSONObject(result);
                     int status = rootObject.getInt("status");
@@ -448,7 +446,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                         String statusErr = rootObject.getString("errorMsg");
                         showErr(statusErr);
                     }
-                    setData();
+                    searchPendingPayment();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
