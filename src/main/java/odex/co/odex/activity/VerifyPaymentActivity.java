@@ -826,7 +826,7 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
      * Returns true once an error dialog has been shown, stopping at the first failing row. pymtAmt
      * and remarks must be filled by getListData with the same order as parentArray. Only a
      * negative amount is rejected by the first check. An amount that differs from the item's
-     * pymtAmt needs a remark, e.g. 900 entered against 1000 with empty remarks fails.
+     * invAmt needs a remark, e.g. 900 entered against 1000 with empty remarks fails.
      */
     private boolean validateData() {
         boolean blnDialogShow = false;
@@ -836,7 +836,7 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
                 blnDialogShow = true;
                 showError("Inv Payment Amt should be greater than zero.");
                 break;
-            } else if (Double.parseDouble(pymtInvDtlsVo.getPymtAmt()) != Double.parseDouble(pymtAmt[i]) && TextUtils.isEmpty(remarks[i])) {
+            } else if (Double.parseDouble(pymtInvDtlsVo.getInvAmt()) != Double.parseDouble(pymtAmt[i]) && TextUtils.isEmpty(remarks[i])) {
                 blnDialogShow = true;
                 showError("As Inv Payment Amt is not equal to Inv Amt, please enter Remarks");
                 break;
@@ -877,8 +877,8 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
     }
 
     /**
-     * Replaces the OK handler of the GST dialog. It copies the input to txtgst and dismisses only
-     * on a format match; otherwise it shows an error and keeps the dialog open.
+     * Replaces the OK handler of the GST dialog. It copies the input to gstNo and txtgst and
+     * dismisses only on a format match; otherwise it shows an error and keeps the dialog open.
      */
     public class CustomListener implements View.OnClickListener {
         private final Dialog dialog;
@@ -895,7 +895,8 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
             // character is still required, giving exactly 15 characters.
             Pattern panPattern = Pattern.compile("^[0-9]{2}[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[0-9a-zA-Z]{1}[zZ]{1}[0-9a-zA-Z]{1}?$");
             if (panPattern.matcher(edText.getText().toString()).matches()) {
-                txtgst.setText(edText.getText().toString());
+                gstNo = edText.getText().toString();
+                txtgst.setText(gstNo);
                 dialog.dismiss();
 
             } else

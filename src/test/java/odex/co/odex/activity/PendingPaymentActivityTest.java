@@ -7,6 +7,7 @@ import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -84,6 +86,8 @@ public class PendingPaymentActivityTest {
 
     /** Confirms the OTP that the stand-in sent for the payment; gives the result screen, loaded. */
     static PaymentResponseActivity paid(StandInServer server, Intent otpIntent) throws Exception {
+        // Granted, the SMS catcher listens at once instead of asking for the permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
         waitFor(() -> {
             Dialog sent = ShadowDialog.getLatestDialog();
