@@ -135,6 +135,9 @@ class Shell {
         if (sent.isEmpty() || !sent.equals(paymentVo.optString("otpNo"))) {
             return status(1).put("id", payment.getString("encPymtId")).put("error", "Invalid OTP.");
         }
+        if (newStatus.equals("APPROVED")) {
+            Pay.settle(s, payment);
+        }
         payment.put("pymtStatus", newStatus).put("otpNo", "");
         return status(1).put("id", payment.getString("encPymtId")).put("error", "");
     }

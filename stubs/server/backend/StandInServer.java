@@ -44,6 +44,7 @@ public class StandInServer {
         reset();
         Shell.register(this);
         Form13.register(this);
+        Pay.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();
