@@ -3,6 +3,7 @@ package odex.co.odex;
 import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -72,6 +73,12 @@ public final class VgmTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the screen to start another and gives the intent it started. */
+    public static android.content.Intent nextStarted(android.app.Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The message of the dialog showing last. */

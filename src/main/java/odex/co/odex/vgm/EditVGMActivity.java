@@ -102,10 +102,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
      * Index of the last attachment row built.
      */
     int count2;
-    /**
-     * Number of container-lookup responses received; only the first one fills the form.
-     */
-    int actoinCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -445,7 +441,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                             break;
 
                         case "1X45":
-                            cntConSize = "40Ft";
+                            cntConSize = "45Ft";
                             break;
                     }
                     txt_cntr_size.setText(cntConSize);
@@ -700,12 +696,12 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
         txt_voyage_no.setOnClickListener(this);
 
         txt_booking_no = (EditText) findViewById(R.id.txt_booking_no);
-        // When the field gains focus with text already in it, that booking number is checked for
-        // an existing request.
+        // When the field loses focus with text in it, that booking number is checked for an
+        // existing request.
         txt_booking_no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                if (!hasFocus) {
                     if (!TextUtils.isEmpty(txt_booking_no.getText().toString())) {
                         checkBkgExists();
                     }
@@ -716,7 +712,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
 
 
         txtShipperCount = (TextView) findViewById(R.id.txtShipperCount);
-        radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1037,7 +1033,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
             protected void onPostExecute(String s) {
 
                 Log.e("Vgm getGrossWtByCntrNo Details ", ":" + s);
-                actoinCount++;
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -1052,15 +1047,12 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
 
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        // actoinCount rises on every response, so only the first container lookup
-                        // on this screen fills the form. For later lookups with status 1, only the
-                        // isWbDataOnly message can appear.
-                        if (actoinCount == 1) {
                             JSONObject jsonObjectRequest = jsonObject.getJSONObject("vgmRequestVo");
                             encVgmWbId = jsonObjectRequest.getString("encVgmWbId");
                             // org.json's getString returns the text "null" for a JSON null, so
                             // both an empty string and "null" mean the server has no weighbridge
-                            // record for this container; in that case nothing on the form changes.
+                            // record for this container; in that case nothing on the form changes
+                            // and, when only weighbridge data may be used, the user is told.
                             if (!TextUtils.isEmpty(encVgmWbId) && !"null".equalsIgnoreCase(encVgmWbId)) {
                                 totWt = jsonObjectRequest.getString("totWt");
                                 // A server value fills and locks the field; without one the field
@@ -1172,10 +1164,9 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                                 // appended entries appear.
                                 loadWBData();
                                 showAttachmentList(attachArrayList);
+                            } else if (isWbDataOnly) {
+                                showError("VGM data for this Container No. is not found. Kindly check if Container No. is correct.");
                             }
-                        } else if (isWbDataOnly) {
-                            showError("VGM data for this Container No. is not found. Kindly check if Container No. is correct.");
-                        }
 
 
                     }
@@ -2602,6 +2593,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     case 4:
                         sp = (SpinnerData) listView_data.getItemAtPosition(position);
                         txt_voyage_no.setText(sp.getName());
+                        voyageNm = sp.getName();
                         // The cut-off date for the chosen vessel and voyage is fetched next.
                         getVesselInfoByVo();
                         alert.dismiss();

@@ -5,6 +5,7 @@ import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.VgmTestSupport.dialogMessage;
 import static odex.co.odex.VgmTestSupport.listed;
+import static odex.co.odex.VgmTestSupport.nextStarted;
 import static odex.co.odex.VgmTestSupport.openDetails;
 import static odex.co.odex.VgmTestSupport.openList;
 import static odex.co.odex.VgmTestSupport.status;
@@ -108,8 +109,7 @@ public class VgmDetailsActivityTest {
         assertEquals("Please download the file first", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.tv3).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent open = shadowOf(details).getNextStartedActivity();
+        Intent open = nextStarted(details);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         File file = new File(open.getData().getPath());
         assertEquals("weight_declaration_MSCU1111111.pdf", file.getName());
