@@ -45,6 +45,7 @@ public class StandInServer {
         Shell.register(this);
         Form13.register(this);
         Pay.register(this);
+        Vgm.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();
@@ -76,6 +77,15 @@ public class StandInServer {
     /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */
     public synchronized String otp(String encPymtId) throws JSONException {
         return find("payments", "encPymtId", encPymtId).optString("otpNo");
+    }
+
+    /** Keeps an uploaded file's content under its id, for the download path to return. */
+    void keepDocument(String encId, String content) throws JSONException {
+        JSONObject document = find("documents", "encId", encId);
+        if (document == null) {
+            list("documents").put(document = new JSONObject().put("encId", encId));
+        }
+        document.put("content", content);
     }
 
     void on(String path, Handler handler) {
