@@ -375,7 +375,7 @@ public class ViewCRODetailsActivity extends AppCompatActivity{
                                 LinearLayout.LayoutParams lparam_sizes = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                                 tv_sizes.setLayoutParams(lparam_sizes);
                                 for(int wj=0;wj<cntnrSizeList.size();wj++){
-                                    if(jo.getString("linerCntnrSizeId").equalsIgnoreCase(cntnrSizeList.get(wj).getId())){
+                                    if(jo.getString("cntnrSizeId").equalsIgnoreCase(cntnrSizeList.get(wj).getId())){
                                         tv_sizes.setText(cntnrSizeList.get(wj).getName());
                                     }
                                 }

@@ -1106,10 +1106,11 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
 
     private void addCntrPopUp(CROReleaseCntr cntEr, int counter, final boolean isEdit) {
         croReleaseCntEr = cntEr;
-        // For an "Approved" CRO with no container held for editing, the list is replaced by an
-        // empty one and no row counts as released, so every row can be edited.
+        // For an "Approved" CRO, the first add with no container held for editing replaces the
+        // server's rows, which are not drawn, by an empty list, and no row counts as released, so
+        // every row can be edited. Later adds keep the containers added before.
         if (cro.getStatDesc().equalsIgnoreCase("Approved")) {
-            if (croReleaseCntEr == null) {
+            if (croReleaseCntEr == null && croPartiallyReleaseCntrsSize > 0) {
                 croPartiallyReleaseCntrsSize = 0;
                 croReleaseCntrs = new ArrayList<CROReleaseCntr>();
             }
