@@ -4,7 +4,8 @@
  * check. Part of the stand-in in StandInServer. A request's current status is its "stat"; an
  * approval (or rejection) and its releases point back at it. Dates in the records are
  * "yyyy-MM-dd HH:mm", or days from today and a time ("-2 11:00") for the seeded ones, so that they
- * stay inside the screens' default ten-day windows.
+ * stay inside the screens' default ten-day windows. A liner's workingHours, when set ({"from": "HH:mm",
+ * "to": "HH:mm"}), is the time of day in which CHAs may not request CROs.
  */
 package backend;
 
@@ -51,12 +52,14 @@ class Cro {
                     .put("cntnrTypeList", rows(s.list("croTypes"), "codeId", "description"))
                     .put("cargoTypeList", rows(s.list("croCargoTypes"), "codeId", "description"))
                     .put("slPrsnList", rows(s.list("croSalesPersons"), "loginId", "userNm"))
-                    .put("emptyYardList", rows(atLocation(s.list("croEmptyYards"), locId), "emptyYardId", "emptyYardNm"));
+                    .put("emptyYardList",
+                            rows(atLocation(s.list("croEmptyYards"), locId), "emptyYardId", "emptyYardNm"));
         });
         s.on(Config.URLCROREQUSTLIST, request -> {
             JSONObject q = request.getJSONObject("croReqVo");
-            return status(1).put("croReqVoList", search(s, q, r -> r.getString("customerId").equals(q.optString("customerId"))
-                    && r.getString("locationId").equals(q.optString("locationId"))));
+            return status(1).put("croReqVoList", search(s, q,
+                    r -> r.getString("customerId").equals(q.optString("customerId"))
+                            && r.getString("locationId").equals(q.optString("locationId"))));
         });
         s.on(Config.URLCROCHECKTIME, request -> {
             boolean working = false;
@@ -71,9 +74,11 @@ class Cro {
         s.on(Config.URLCROSAVE, request -> {
             JSONObject q = request.getJSONObject("croReqVo");
             for (JSONObject r : each(s.list("croRequests"))) {
-                if (r.getString("customerId").equals(q.optString("customerId")) && r.getString("carrierId").equals(q.optString("carrierId"))
+                if (r.getString("customerId").equals(q.optString("customerId"))
+                        && r.getString("carrierId").equals(q.optString("carrierId"))
                         && r.getString("inttraRefNo").equalsIgnoreCase(q.optString("inttraRefNo"))) {
-                    return status(0).put("error", "A CRO is already requested for Inttra Ref No " + q.optString("inttraRefNo") + ".");
+                    return status(0).put("error",
+                            "A CRO is already requested for Inttra Ref No " + q.optString("inttraRefNo") + ".");
                 }
             }
             int id = s.list("croRequests").length() + 1;
@@ -87,15 +92,16 @@ class Cro {
             return status(1).put("createSuccessFlag", true);
         });
         s.on(Config.URLCROCHAREQDETAILS, request -> {
-            JSONObject r = s.find("croRequests", "encCroReqId", request.getJSONObject("croReqVo").optString("encCroReqId"));
+            JSONObject r = s.find("croRequests", "encCroReqId",
+                    request.getJSONObject("croReqVo").optString("encCroReqId"));
             if (r == null) {
                 return failure("CRO request not found.");
             }
             JSONObject approval = s.find("croApprovals", "croReqId", r.getString("croReqId"));
             JSONArray containers = new JSONArray();
             for (JSONObject line : each(r.getJSONArray("croReqDtlsVoList"))) {
-                containers.put(pick(line, "croReqDtlsId", "lineNo", "cntnrTypeId", "cntnrQty", "cntnrSizeId", "temp", "imoUnNo")
-                        .put("croReqId", r.getString("croReqId")));
+                containers.put(pick(line, "croReqDtlsId", "lineNo", "cntnrTypeId", "cntnrQty", "cntnrSizeId", "temp",
+                        "imoUnNo").put("croReqId", r.getString("croReqId")));
             }
             return status(1).put("croReqVo", pick(r, "inttraRefNo", "odexRefNo", "salesPersId", "cargoTypeId", "stat")
                     .put("croReqDt", stamp(r.get("croReqDt")))
@@ -127,29 +133,32 @@ class Cro {
                 .put("locList", rows(s.list("locations"), "locId", "locNm")));
         s.on(Config.URLCROPENDINGLINERLIST, request -> {
             JSONObject q = request.getJSONObject("croAppVo");
-            return status(1).put("croAppVoList", search(s, q, r -> r.getString("carrierId").equals(q.optString("carrierId"))
-                    && same(q.optString("custLocId"), r.getString("locationId"))
-                    && same(q.optString("customerId"), r.getString("customerId"))
-                    && same(q.optString("salesPersId"), r.getString("salesPersId"))));
+            return status(1).put("croAppVoList", search(s, q,
+                    r -> r.getString("carrierId").equals(q.optString("carrierId"))
+                            && same(q.optString("custLocId"), r.getString("locationId"))
+                            && same(q.optString("customerId"), r.getString("customerId"))
+                            && same(q.optString("salesPersId"), r.getString("salesPersId"))));
         });
         s.on(Config.URLCROLinerDETAILS, request -> {
             JSONObject q = request.getJSONObject("croAppVo");
             JSONObject approval = s.find("croApprovals", "encCroAppId", q.optString("encCroAppId"));
-            JSONObject r = approval != null ? requestOf(s, approval) : s.find("croRequests", "croReqId", q.optString("croReqId"));
+            JSONObject r = approval != null ? requestOf(s, approval)
+                    : s.find("croRequests", "croReqId", q.optString("croReqId"));
             if (r == null) {
                 return failure("CRO request not found.");
             }
             JSONArray containers = new JSONArray();
             if (approval != null) {
-                containers = rows(approval.getJSONArray("croAppDtlsVoList"), "croAppDtlsId", "cntnrTypeId", "cntnrSizeId",
-                        "custCntnrSizeId", "cntnrQty", "temp", "imoUnNo");
+                containers = rows(approval.getJSONArray("croAppDtlsVoList"), "croAppDtlsId", "cntnrTypeId",
+                        "cntnrSizeId", "custCntnrSizeId", "cntnrQty", "temp", "imoUnNo");
             } else {
                 for (JSONObject line : each(r.getJSONArray("croReqDtlsVoList"))) {
                     containers.put(pick(line, "cntnrTypeId", "cntnrSizeId", "cntnrQty", "temp", "imoUnNo")
                             .put("custCntnrSizeId", line.getString("cntnrSizeId")).put("croAppDtlsId", ""));
                 }
             }
-            return status(1).put("croAppVo", pick(r, "inttraRefNo", "odexRefNo", "customerId", "salesPersId", "cargoTypeId", "stat")
+            return status(1).put("croAppVo", pick(r, "inttraRefNo", "odexRefNo", "customerId", "salesPersId",
+                    "cargoTypeId", "stat")
                     .put("croReqDt", stamp(r.get("croReqDt")))
                     .put("customerNm", name(s, "croCustomers", "pyrId", r.getString("customerId"), "pyrNm"))
                     .put("emptyYardId", of(approval, "emptyYardId")).put("rmrkCust", of(approval, "rmrkCust"))
@@ -164,13 +173,15 @@ class Cro {
             String id = r.getString("croReqId");
             String stat = q.getString("stat");
             boolean approved = APPROVED.equals(stat);
-            s.list("croApprovals").put(new JSONObject().put("croAppId", id).put("encCroAppId", "CAP" + id).put("croReqId", id)
+            s.list("croApprovals").put(new JSONObject()
+                    .put("croAppId", id).put("encCroAppId", "CAP" + id).put("croReqId", id)
                     .put("cntnrRelNo", approved ? String.format("REL%05d", Integer.parseInt(id)) : JSONObject.NULL)
                     .put("expDt", approved ? LocalDate.now().plusDays(7).atTime(23, 59).format(STAMP) : JSONObject.NULL)
                     .put("emptyYardId", q.optString("emptyYardId")).put("rmrkCust", q.optString("rmrkCust"))
                     .put("rmrkYard", q.optString("rmrkYard"))
                     .put("croAppDtlsVoList", lines(q, "croAppDtlsVoList", "croAppDtlsId", id)));
-            r.put("stat", stat).put("cargoTypeId", q.optString("cargoTypeId")).put("salesPersId", q.optString("salesPersId"));
+            r.put("stat", stat).put("cargoTypeId", q.optString("cargoTypeId"))
+                    .put("salesPersId", q.optString("salesPersId"));
             history(s, r, stat, q);
             return status(1);
         });
@@ -189,15 +200,17 @@ class Cro {
         s.on(Config.URLCROHISTORY2, request -> status(1).put("croAppVoList", history(s, requestOf(s,
                 s.find("croApprovals", "encCroAppId", request.getJSONObject("croAppVo").optString("encCroAppId"))))));
         s.on(Config.URLCROHISTORY3, request -> {
-            JSONObject release = s.find("croReleases", "encCroRelId", request.getJSONObject("croRelVo").optString("encCroRelId"));
+            JSONObject release = s.find("croReleases", "encCroRelId",
+                    request.getJSONObject("croRelVo").optString("encCroRelId"));
             return status(1).put("croRelVoList", history(s, release == null ? null
                     : requestOf(s, s.find("croApprovals", "encCroAppId", release.getString("encCroAppId")))));
         });
 
         s.on(Config.URLYARDLIST, request -> {
             JSONObject q = request.getJSONObject("croRelVo");
-            return status(1).put("croRelVoList", search(s, q, r -> same(q.optString("carrierId"), r.getString("carrierId"))
-                    && !REQUESTED.equals(r.getString("stat")) && !REJECTED.equals(r.getString("stat"))));
+            return status(1).put("croRelVoList", search(s, q,
+                    r -> same(q.optString("carrierId"), r.getString("carrierId"))
+                            && !REQUESTED.equals(r.getString("stat")) && !REJECTED.equals(r.getString("stat"))));
         });
         s.on(Config.URLYARDDROPDOWN, request -> new JSONObject()
                 .put("cntnrSizeList", rows(s.list("croSizes"), "codeId", "description"))
@@ -206,7 +219,8 @@ class Cro {
                 .put("cargoTypeList", rows(s.list("croCargoTypes"), "codeId", "description"))
                 .put("slPrsnList", rows(s.list("croSalesPersons"), "loginId", "userNm")));
         s.on(Config.URLYARDDETAILS, request -> {
-            JSONObject approval = s.find("croApprovals", "encCroAppId", request.getJSONObject("croRelVo").optString("encCroAppId"));
+            JSONObject approval = s.find("croApprovals", "encCroAppId",
+                    request.getJSONObject("croRelVo").optString("encCroAppId"));
             JSONObject r = requestOf(s, approval);
             if (r == null) {
                 return failure("CRO not found.");
@@ -214,8 +228,8 @@ class Cro {
             JSONArray released = new JSONArray();
             JSONObject last = null;
             for (JSONObject release : releases(s, approval)) {
-                released.put(container(s, pick(release, "cntnrNo", "cntnrSizeId", "cntnrTypeId", "comdDesc", "truckNo", "loadTerm",
-                        "rmrk", "relBy", "emptyYardId").put("emptyYardNm",
+                released.put(container(s, pick(release, "cntnrNo", "cntnrSizeId", "cntnrTypeId", "comdDesc", "truckNo",
+                        "loadTerm", "rmrk", "relBy", "emptyYardId").put("emptyYardNm",
                         name(s, "croEmptyYards", "emptyYardId", release.getString("emptyYardId"), "emptyYardNm"))));
                 last = release;
             }
@@ -224,8 +238,10 @@ class Cro {
             Set<String> types = new LinkedHashSet<>();
             boolean special = false;
             for (JSONObject line : each(approval.getJSONArray("croAppDtlsVoList"))) {
-                JSONObject row = container(s, pick(line, "croAppDtlsId", "cntnrSizeId", "cntnrTypeId", "temp", "imoUnNo"));
-                requested.put(pick(row, "cntnrTypeNm", "temp", "imoUnNo", "cntnrSizeNm").put("cntnrRelQty", line.getString("cntnrQty")));
+                JSONObject row = container(s, pick(line, "croAppDtlsId", "cntnrSizeId", "cntnrTypeId", "temp",
+                        "imoUnNo"));
+                requested.put(pick(row, "cntnrTypeNm", "temp", "imoUnNo", "cntnrSizeNm")
+                        .put("cntnrRelQty", line.getString("cntnrQty")));
                 // Until the first release, the yard gets one open row per approved container.
                 for (int i = 0; open && i < line.getInt("cntnrQty"); i++) {
                     released.put(new JSONObject(row.toString()).put("cntnrNo", JSONObject.NULL));
@@ -233,12 +249,15 @@ class Cro {
                 types.add(row.getString("cntnrTypeNm"));
                 special |= !line.getString("temp").isEmpty() || !line.getString("imoUnNo").isEmpty();
             }
-            return status(1).put("croRelVo", pick(r, "inttraRefNo", "customerId", "odexRefNo", "cargoTypeId", "salesPersId", "stat")
+            return status(1).put("croRelVo", pick(r, "inttraRefNo", "customerId", "odexRefNo", "cargoTypeId",
+                    "salesPersId", "stat")
                     .put("croReqDt", stamp(r.get("croReqDt"))).put("croAppId", approval.getString("croAppId"))
                     .put("customerNm", name(s, "croCustomers", "pyrId", r.getString("customerId"), "pyrNm"))
                     .put("expDt", stamp(approval.get("expDt"))).put("cntnrTypeNm", String.join(", ", types))
-                    .put("rmrk", approval.get("rmrkYard")).put("relOn", last == null ? JSONObject.NULL : stamp(last.get("relOn")))
-                    .put("truckNo", of(last, "truckNo")).put("cntnrRelBy", of(last, "relBy")).put("isSplReq", special ? "Y" : "N")
+                    .put("rmrk", approval.get("rmrkYard"))
+                    .put("relOn", last == null ? JSONObject.NULL : stamp(last.get("relOn")))
+                    .put("truckNo", of(last, "truckNo")).put("cntnrRelBy", of(last, "relBy"))
+                    .put("isSplReq", special ? "Y" : "N")
                     .put("croRelCntnrDtlsVoList", released).put("croRelCntnrInfoVoList", requested));
         });
         s.on(Config.URLYARDRELEASE, request -> {
@@ -258,7 +277,8 @@ class Cro {
             }
             for (JSONObject container : containers) {
                 String number = number(container.getString("cntnrNo"));
-                s.list("croReleases").put(pick(container, "cntnrSizeId", "cntnrTypeId", "comdDesc", "truckNo", "loadTerm", "rmrk")
+                s.list("croReleases").put(pick(container, "cntnrSizeId", "cntnrTypeId", "comdDesc", "truckNo",
+                        "loadTerm", "rmrk")
                         .put("encCroRelId", "CRL" + (s.list("croReleases").length() + 1))
                         .put("encCroAppId", approval.getString("encCroAppId")).put("cntnrNo", number)
                         .put("relBy", q.optString("loginId")).put("relOn", LocalDateTime.now().format(STAMP))
@@ -319,8 +339,8 @@ class Cro {
         JSONArray lines = new JSONArray();
         int n = 0;
         for (JSONObject line : each(q.optJSONArray(list))) {
-            lines.put(pick(line, "lineNo", "cntnrTypeId", "cntnrQty", "cntnrSizeId", "custCntnrSizeId", "temp", "imoUnNo")
-                    .put(idKey, id + ++n));
+            lines.put(pick(line, "lineNo", "cntnrTypeId", "cntnrQty", "cntnrSizeId", "custCntnrSizeId", "temp",
+                    "imoUnNo").put(idKey, id + ++n));
         }
         return lines;
     }
@@ -400,7 +420,8 @@ class Cro {
     }
 
     /** A field of the record whose key has the value, or JSON null. */
-    private static Object name(StandInServer s, String list, String key, String value, String field) throws JSONException {
+    private static Object name(StandInServer s, String list, String key, String value, String field)
+            throws JSONException {
         return of(s.find(list, key, value), field);
     }
 

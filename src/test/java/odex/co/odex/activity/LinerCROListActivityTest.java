@@ -132,7 +132,8 @@ public class LinerCROListActivityTest {
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            titles.add(((TextView) entries.getAdapter().getView(i, null, entries).findViewById(R.id.history_title)).getText().toString());
+            View entry = entries.getAdapter().getView(i, null, entries);
+            titles.add(((TextView) entry.findViewById(R.id.history_title)).getText().toString());
         }
         assertEquals(Arrays.asList("REQUESTED \n demo", "APPROVED \n ravi", "PARTIALLY RELEASED \n demo"), titles);
         assertEquals("INT1003", ((TextView) history.findViewById(R.id.txt_inttra_no)).getText().toString());

@@ -136,11 +136,13 @@ public class ViewCRORequestListActivityTest {
         assertEquals("Please select a container type.", ShadowToast.getTextOfLatestToast());
         choose(add.findViewById(R.id.spiner_cntr_type), "REF");
         press(add, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("This field is required.", String.valueOf(((EditText) add.findViewById(R.id.edt_ctr_qty)).getError()));
-        ((EditText) add.findViewById(R.id.edt_ctr_qty)).setText("1");
+        EditText qty = add.findViewById(R.id.edt_ctr_qty);
+        assertEquals("This field is required.", String.valueOf(qty.getError()));
+        qty.setText("1");
         press(add, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Temprature can't be blank.", String.valueOf(((EditText) add.findViewById(R.id.edt_temp)).getError()));
-        ((EditText) add.findViewById(R.id.edt_temp)).setText("-5");
+        EditText temp = add.findViewById(R.id.edt_temp);
+        assertEquals("Temprature can't be blank.", String.valueOf(temp.getError()));
+        temp.setText("-5");
         press(add, AlertDialog.BUTTON_POSITIVE);
         assertFalse(add.isShowing());
 
