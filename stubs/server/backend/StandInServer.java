@@ -46,6 +46,7 @@ public class StandInServer {
         Form13.register(this);
         Pay.register(this);
         Vgm.register(this);
+        Cro.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();
