@@ -43,6 +43,7 @@ public class StandInServer {
     private StandInServer() throws IOException {
         reset();
         Shell.register(this);
+        Edo.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();

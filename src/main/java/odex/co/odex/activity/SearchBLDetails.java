@@ -270,9 +270,6 @@ public class SearchBLDetails extends AppCompatActivity {
                                     // The invoice number is kept so the reply from
                                     // getDataFromServer can be matched back to this row.
                                     final String invNo=finalObject2.getString("invNo");
-                                    // This holds the row's encInvInfoId. getDataFromServer sends
-                                    // it under the key encBlInvReqId.
-                                    final String encBlInvReqId=finalObject2.getString("encInvInfoId");
                                     container2.setPadding(0, 5, 0, 5);
                                     container2.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -280,7 +277,7 @@ public class SearchBLDetails extends AppCompatActivity {
                                             // An invoice row does not open a screen directly. It
                                             // fetches the invoice request first and navigates from
                                             // the reply.
-                                            getDataFromServer(encBlInfoId,encBlInvReqId,invNo);
+                                            getDataFromServer(encBlInfoId,invNo);
 
                                         }
                                     });
@@ -503,11 +500,11 @@ public class SearchBLDetails extends AppCompatActivity {
     }
 
     /**
-     * Posts blInfoVo (session fields plus encBlInfoId) and blInvReqVo (encBlInvReqId) to URLMAIN +
+     * Posts blInfoVo (session fields plus encBlInfoId) and an empty blInvReqVo to URLMAIN +
      * URLINVOICEREQUESTDETAILS. It then opens InvoiceActivity for the invoice whose number matches
      * invNo. If nothing matches, it only dismisses the dialog.
      */
-    private void getDataFromServer(final String encBlInfoId,final String encBlInvReqId,final String invNo) {
+    private void getDataFromServer(final String encBlInfoId,final String invNo) {
 
         class HttpAsyncTask extends AsyncTask<String, Void, String> {
             ProgressDialog progressDialog;
@@ -540,7 +537,6 @@ public class SearchBLDetails extends AppCompatActivity {
                     blInfoObject.put("usrTp", sessionManager.getUserTpe());
                     blInfoObject.put("compTp", sessionManager.getcompTpe());
                     blInfoObject.put("encBlInfoId", encBlInfoId);
-                    blInvReqObject.put("encBlInvReqId", encBlInvReqId);
                     jsonObject.put("blInfoVo", blInfoObject);
                     jsonObject.put("blInvReqVo", blInvReqObject);
 
@@ -580,6 +576,8 @@ public class SearchBLDetails extends AppCompatActivity {
                         if (invNo.equalsIgnoreCase(infoList.getInvNo())) {
                             Intent intent = new Intent(SearchBLDetails.this, InvoiceActivity.class);
                             intent.putExtra("invObj", infoList);
+                            intent.putExtra("customerId", invoiceRequest.getCustomerId());
+                            intent.putExtra("linRefNo", invoiceRequest.getLinRefNo());
                             startActivity(intent);
 
 
