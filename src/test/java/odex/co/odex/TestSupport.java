@@ -93,6 +93,22 @@ public final class TestSupport {
         return activity;
     }
 
+    /** Opens the dashboard as the CHA at Mumbai and taps the card once the access list shows it. */
+    public static MainActivity openCard(int card) {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        waitFor(() -> main.findViewById(card).getVisibility() == View.VISIBLE);
+        main.findViewById(card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the dashboard card as openCard does, then the tile of the menu it opens; gives the screen started. */
+    public static <T extends Activity> T openTile(int card, int tile, Class<T> type) {
+        MainActivity main = openCard(card);
+        main.findViewById(tile).performClick();
+        return started(main, type);
+    }
+
     public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

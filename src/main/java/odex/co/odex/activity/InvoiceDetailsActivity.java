@@ -144,6 +144,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 bnfId= extras.getString("bnfId");
                 bookLinId=extras.getString("bookLinId");
                 bookLinNm=extras.getString("bookLinNm");
+                locId = sessionManager.getSelectedLocationId();
                 getDataFromServer(encBlInfoId, encBlInvReqId);
                 // Cancel is enabled only for a request whose status is "Requested", ignoring case.
                 // An empty status leaves the button as laid out.
@@ -192,8 +193,9 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                     jsonObject2.put("loginId", sessionManager.getLoginId());
                     jsonObject2.put("authNo", sessionManager.getAuthNo());
                     jsonObject2.put("pyrId", sessionManager.getPYRId());
-                    // This request takes locId from the field set in onResume or by the location
-                    // dialog. The other requests read the location from the session.
+                    // This request takes locId from the field, which onCreate sets from the session
+                    // and onResume or the location dialog may change. The other requests read the
+                    // location from the session.
                     jsonObject2.put("locId", locId);
                     jsonObject2.put("usrTp", sessionManager.getUserTpe());
                     jsonObject2.put("compTp", sessionManager.getcompTpe());

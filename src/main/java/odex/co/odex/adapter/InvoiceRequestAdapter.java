@@ -131,7 +131,7 @@ public class InvoiceRequestAdapter extends BaseAdapter implements Filterable {
             holder.txt_user.setText(item.getUserNm());
             holder.txt_date.setText(item.getBlInvReqDt());
 
-            if ("null".equalsIgnoreCase(item.getColorCode()))
+            if (!TextUtils.isEmpty(item.getColorCode()))
                 holder.txt_linerstatus.setBackgroundColor(Color.parseColor(item.getColorCode()));
 
             holder.txt_add_info.setText(item.getAdditionalInfo());

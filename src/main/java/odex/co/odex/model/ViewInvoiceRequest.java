@@ -54,7 +54,7 @@ public class ViewInvoiceRequest {
             this.locNm = "";
         }
         if (!object.optString("bnfNm").equalsIgnoreCase("null")) {
-            this.bnfnm = object.optString("bnfnm", "");
+            this.bnfnm = object.optString("bnfNm", "");
         } else {
             this.bnfnm = "";
         }

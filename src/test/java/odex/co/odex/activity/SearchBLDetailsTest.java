@@ -1,7 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
-import static odex.co.odex.TestSupport.openDashboard;
+import static odex.co.odex.TestSupport.openCard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,10 +69,7 @@ public class SearchBLDetailsTest {
 
     /** Opens BL Tracking from the dashboard and searches the number. */
     private static SearchBLDetails track(String blNo) {
-        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
-        waitFor(() -> main.findViewById(R.id.lytTrack).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.lytTrack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openCard(R.id.lytTrack);
         ((EditText) main.findViewById(R.id.edBLNumber)).setText(blNo);
         main.findViewById(R.id.btnGo).performClick();
         return started(main, SearchBLDetails.class);
