@@ -74,6 +74,7 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
             if (bundle != null) {
                 encBlInfoId = bundle.getString("encBlInfoId");
                 encBnfBlSubmitId = bundle.getString("encBnfBlSubmitId");
+                locId = sessionManager.getSelectedLocationId();
                 getDataFromServer(encBlInfoId, encBnfBlSubmitId);
             }
 
@@ -111,8 +112,8 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
                     jsonObject.put("authNo", sessionManager.getAuthNo());
                     jsonObject.put("pyrId", sessionManager.getPYRId());
                     // locId is read from the field when doInBackground runs on the worker thread,
-                    // not when the task is created. It holds whatever onResume or the location
-                    // dialog has stored by then, and is null if neither has set it.
+                    // not when the task is created. It holds the session's location set in
+                    // onCreate, or whatever onResume or the location dialog has stored by then.
                     jsonObject.put("locId", locId);
                     jsonObject.put("usrTp", sessionManager.getUserTpe());
                     jsonObject.put("encBlInfoId", encBlInfoId);
