@@ -720,13 +720,11 @@ public class NewDORequest extends AppCompatActivity {
                     // null, which is why the checks below compare against "null".
                     JSONObject obj = resObj.getJSONObject("BLInfoByBLNo");
                     bnfNm = obj.getString("bnfId");
-                    bnfId = obj.getString("bnfId");
-                    deliveryTp = obj.getString("deliveryTp");
                     deliveryTpDesc = obj.getString("deliveryTpDesc");
                     if (!bnfNm.equalsIgnoreCase("null")) {
                         // setSelection fires the spinner's listener when the position changes.
-                        // Selecting a liner here therefore also starts the two liner lookups, and
-                        // selecting a stuffing type can start the document fetch.
+                        // Selecting a liner here therefore also sets bnfId and starts the two liner
+                        // lookups, and selecting a stuffing type can start the document fetch.
                         setSpinnerData(spinner_liner_name, bnfNm);
                         spinner_liner_name.setEnabled(false);
                         spinner_liner_name.setClickable(false);
@@ -1271,12 +1269,13 @@ public class NewDORequest extends AppCompatActivity {
     }
 
     /**
-     * Matches on the item's display text (toString), exactly and case-sensitively, and the first
-     * match wins. If nothing matches, the current selection is left unchanged.
+     * Matches on the item's display text (toString) or its id, exactly and case-sensitively, and
+     * the first match wins. If nothing matches, the current selection is left unchanged.
      */
     private void setSpinnerData(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(value)) {
+            if (spinner.getItemAtPosition(i).toString().equals(value)
+                    || ((SpinnerData) spinner.getItemAtPosition(i)).getId().equals(value)) {
                 spinner.setSelection(i);
                 break;
             }
