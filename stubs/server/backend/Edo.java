@@ -35,15 +35,11 @@ class Edo {
             if (bl == null) {
                 return failure("No record found for BL No " + request.optString("blNo").trim() + ".");
             }
-            JSONArray dos = new JSONArray();
-            for (JSONObject d : each(bl.getJSONArray("dos"))) {
-                dos.put(doVo(s, d));
-            }
             JSONObject found = pick(bl, "bnfId", "encBlInfoId")
                     .put("blInvReqVoList", invReqVos(s, bl))
                     .put("invInfoVoList", picks(bl.getJSONArray("invoices"), "invNo", "invDt", "invCategory", "status", "encInvInfoId"))
                     .put("paymentVoList", picks(bl.getJSONArray("paymentVoList"), "pymtNo", "frmDt", "status", "totalTransAmt", "encPymtId"))
-                    .put("blDOVoList", dos)
+                    .put("blDOVoList", doVos(s, bl))
                     .put("blRcptVoList", picks(bl.getJSONArray("blRcptVoList"), "rcptNo", "rcptDt", "encBlRcptId", "blRcptDtlsVoList"));
             return status(1).put("searchBLDtls", new JSONArray().put(found));
         });
@@ -98,13 +94,12 @@ class Edo {
                 JSONObject r = found[0];
                 JSONObject bl = found[1];
                 JSONObject statusOf = s.find("invReqStatuses", "code", r.getString("status"));
-                JSONObject liner = s.find("liners", "bnfId", bl.getString("bnfId"));
                 JSONObject booking = s.find("liners", "bnfId", bl.getString("bookLinId"));
                 grid.put(pick(bl, "encBlInfoId", "blNo", "jobNo", "bnfId", "bookLinId")
                         .put("encBlInvReqId", r.get("encBlInvReqId")).put("usrNm", r.get("usrNm"))
                         .put("additionalInfo", r.get("additionalInfo")).put("blInvReqDt", date(r))
                         .put("status", statusOf.get("label")).put("colorCode", statusOf.get("colorCode"))
-                        .put("bnfNm", liner.get("bnfNm")).put("bookLinNm", booking == null ? "" : booking.get("bnfNm"))
+                        .put("bnfNm", linerNm(s, bl)).put("bookLinNm", booking == null ? "" : booking.get("bnfNm"))
                         .put("locNm", locNm(s, bl)));
             }
             return status(1).put("blInfoGridJsonData", grid.toString());
@@ -170,7 +165,7 @@ class Edo {
                 if (paid.isEmpty() || paid.equals(r.getBoolean("odexPymt") ? "Y" : "N")) {
                     JSONObject statusOf = s.find("doReqStatuses", "codeId", r.getString("status"));
                     grid.put(pick(bl, "encBlInfoId", "blNo").put("encBlSubmitId", r.get("encBlSubmitId"))
-                            .put("bnfNm", s.find("liners", "bnfId", bl.getString("bnfId")).get("bnfNm"))
+                            .put("bnfNm", linerNm(s, bl))
                             .put("status", statusOf.get("description")).put("colorCode", statusOf.get("colorCode"))
                             .put("blSubmitDt", date(r)).put("isOdexPymt", r.getBoolean("odexPymt") ? "Yes" : "No")
                             .put("blDropLoc", subLocNm(s, bl, r)));
@@ -266,7 +261,7 @@ class Edo {
                 for (JSONObject d : visible(bl, request) && (blNo.isEmpty() || blNo.equalsIgnoreCase(bl.getString("blNo")))
                         ? each(bl.getJSONArray("dos")) : new ArrayList<JSONObject>()) {
                     if ((status.isEmpty() || status.equalsIgnoreCase(d.getString("doStatus"))) && inRange(d, request)) {
-                        grid.put(pick(bl, "jobNo", "blNo", "encBlInfoId").put("bnfNm", s.find("liners", "bnfId", bl.getString("bnfId")).get("bnfNm"))
+                        grid.put(pick(bl, "jobNo", "blNo", "encBlInfoId").put("bnfNm", linerNm(s, bl))
                                 .put("doNo", d.get("doNo")).put("doDt", date(d)).put("validityDt", d.get("validTill"))
                                 .put("doStatus", d.get("doStatus")).put("status", d.get("doStatus"))
                                 .put("cfsNm", d.get("cfsNm")).put("colorCode", d.get("colorCode")));
@@ -280,18 +275,14 @@ class Edo {
             if (bl == null) {
                 return failure("BL not found.");
             }
-            JSONArray dos = new JSONArray();
-            for (JSONObject d : each(bl.getJSONArray("dos"))) {
-                dos.put(doVo(s, d));
-            }
             return status(1).put("ViewDO", pick(bl, "blNo", "jobNo", "encBlInfoId")
-                    .put("bnfNm", s.find("liners", "bnfId", bl.getString("bnfId")).get("bnfNm")).put("blDOVoList", dos));
+                    .put("bnfNm", linerNm(s, bl)).put("blDOVoList", doVos(s, bl)));
         });
     }
 
     // Finding records.
 
-    static List<JSONObject> each(JSONArray rows) throws JSONException {
+    private static List<JSONObject> each(JSONArray rows) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             list.add(rows.getJSONObject(i));
@@ -448,6 +439,10 @@ class Edo {
         return liners;
     }
 
+    private static Object linerNm(StandInServer s, JSONObject bl) throws JSONException {
+        return s.find("liners", "bnfId", bl.getString("bnfId")).get("bnfNm");
+    }
+
     private static Object locNm(StandInServer s, JSONObject bl) throws JSONException {
         return s.find("locations", "locId", bl.getString("locId")).get("locNm");
     }
@@ -489,7 +484,7 @@ class Edo {
             invoices.put(invoice(s, inv));
         }
         return pick(bl, "encBlInfoId", "bnfId", "jobNo", "blNo", "mblNo", "customerId", "linRefNo", "bookLinId", "deliveryTp", "consigneeNm")
-                .put("bnfNm", s.find("liners", "bnfId", bl.getString("bnfId")).get("bnfNm")).put("locNm", locNm(s, bl))
+                .put("bnfNm", linerNm(s, bl)).put("locNm", locNm(s, bl))
                 .put("invInfoVoList", invoices).put("blInvReqVoList", invReqVos(s, bl));
     }
 
@@ -515,9 +510,13 @@ class Edo {
                 .put("blAttDtlsVoList", atts(s, req)).put("invInfoVoList", invoices);
     }
 
-    private static JSONObject doVo(StandInServer s, JSONObject d) throws JSONException {
-        return pick(d, "encBLDOId", "doNo", "validTill", "doStatus", "cfsCode", "cfsNm", "itemNo", "igmNo", "emaptyCardNm",
-                "emptyYard", "cntDtlsVoList").put("doDt", date(d)).put("attDtlsVoList", atts(s, d));
+    private static JSONArray doVos(StandInServer s, JSONObject bl) throws JSONException {
+        JSONArray dos = new JSONArray();
+        for (JSONObject d : each(bl.getJSONArray("dos"))) {
+            dos.put(pick(d, "encBLDOId", "doNo", "validTill", "doStatus", "cfsCode", "cfsNm", "itemNo", "igmNo", "emaptyCardNm",
+                    "emptyYard", "cntDtlsVoList").put("doDt", date(d)).put("attDtlsVoList", atts(s, d)));
+        }
+        return dos;
     }
 
     /** The documents a DO request needs for the two types, as the XML grid the app draws. */

@@ -109,6 +109,13 @@ public final class TestSupport {
         return started(main, type);
     }
 
+    /** The list view once its adapter is set, as it is when the list's reply has come in. */
+    public static ListView loaded(Activity activity, int list) {
+        ListView rows = activity.findViewById(list);
+        waitFor(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
     public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
@@ -60,6 +61,20 @@ public class DORequestDetailsActivityTest {
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "odex/DOC_BOL").exists());
+    }
+
+    @Test
+    public void notificationOfABlOpensItsLastDoRequest() {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        main.findViewById(R.id.notification).performClick();
+        NotificationHistory notifications = started(main, NotificationHistory.class);
+        ListView rows = notifications.findViewById(R.id.listview_notification);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+
+        DORequestDetailsActivity details = started(notifications, DORequestDetailsActivity.class);
+        waitFor(() -> "MSCU1234567".equals(text(details, R.id.txt_bl_no)));
+        assertEquals("Ravi Kumar", text(details, R.id.txt_runner_boy));
     }
 
     static DORequestDetailsActivity openRow(DORequestActivity list, int row) {

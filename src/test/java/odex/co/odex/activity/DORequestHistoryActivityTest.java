@@ -1,8 +1,8 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.started;
-import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -31,8 +31,7 @@ public class DORequestHistoryActivityTest {
 
         DORequestHistoryActivity history = started(list, DORequestHistoryActivity.class);
         assertEquals("MSCU1234567", text(history, R.id.txt_ctr_no));
-        ListView steps = history.findViewById(R.id.listview_history);
-        waitFor(() -> steps.getAdapter() != null);
+        ListView steps = loaded(history, R.id.listview_history);
         assertEquals(2, steps.getAdapter().getCount());
         assertEquals("CONFIRMED \n Blue Ocean Lines desk", text(steps.getAdapter().getView(1, null, steps), R.id.history_title));
     }

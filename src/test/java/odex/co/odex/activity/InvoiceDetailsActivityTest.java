@@ -1,6 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
@@ -64,7 +65,7 @@ public class InvoiceDetailsActivityTest {
         details.findViewById(R.id.btnCancel).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Your cancelled request send successfully !!", text(done.getWindow().getDecorView(), android.R.id.message));
         ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,9 +88,7 @@ public class InvoiceDetailsActivityTest {
 
     /** The list's rows once they have loaded. */
     static ListView rows(InvoiceRequestActivity list) {
-        ListView rows = list.findViewById(R.id.listview_inv_req);
-        waitFor(() -> rows.getAdapter() != null);
-        return rows;
+        return loaded(list, R.id.listview_inv_req);
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -50,22 +51,12 @@ public class InvoiceRequestActivityTest {
         assertEquals("Requested", status.getText().toString());
         assertEquals(Color.parseColor("#da70d6"), ((ColorDrawable) status.getBackground()).getColor());
 
-        ((EditText) list.findViewById(R.id.search_edttxt)).setText("blue ocean");
-        waitFor(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("MSCU1234567", text(rows.getAdapter().getView(0, null, rows), R.id.txt_bl_no));
+        assertEquals("MSCU1234567", text(searched(list, rows, "blue ocean"), R.id.txt_bl_no));
     }
 
     @Test
     public void advanceSearchKeepsTheRangeToTenDaysUnlessABlIsGiven() {
-        InvoiceRequestActivity list = openList();
-        list.findViewById(R.id.lblfilter).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) dialog.findViewById(R.id.txt_fromdate))
-                .setText(LocalDate.now().minusDays(12).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("date difference should be less than equal to 10 day", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = searchOverTenDays(openList());
 
         ((EditText) dialog.findViewById(R.id.input_bl)).setText("MSCU5556667");
         ((Spinner) dialog.findViewById(R.id.spiner_status)).setSelection(3);
@@ -74,6 +65,29 @@ public class InvoiceRequestActivityTest {
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && "MSCU5556667".equals(text(rows.getAdapter().getView(0, null, rows), R.id.txt_bl_no)));
         assertEquals("Rejected", text(rows.getAdapter().getView(0, null, rows), R.id.txt_linerstatus));
+    }
+
+    /** Types in the list's search field and gives the one row left. */
+    static View searched(Activity list, ListView rows, String text) {
+        ((EditText) list.findViewById(R.id.search_edttxt)).setText(text);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        return rows.getAdapter().getView(0, null, rows);
+    }
+
+    /** Opens Advance Search, asks for twelve days and checks that the dialog refuses; gives it, still open. */
+    static AlertDialog searchOverTenDays(Activity list) {
+        list.findViewById(R.id.lblfilter).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) dialog.findViewById(R.id.txt_fromdate)).setText(daysAgo(12));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("date difference should be less than equal to 10 day", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    static String daysAgo(int days) {
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
     private InvoiceRequestActivity openList() {

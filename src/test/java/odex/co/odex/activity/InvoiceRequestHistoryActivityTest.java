@@ -1,9 +1,9 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.started;
-import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -28,14 +28,12 @@ public class InvoiceRequestHistoryActivityTest {
     @Test
     public void historyIconShowsTheRequestsSteps() {
         InvoiceRequestActivity list = openTile(R.id.lytEOD, R.id.l1, InvoiceRequestActivity.class);
-        ListView rows = list.findViewById(R.id.listview_inv_req);
-        waitFor(() -> rows.getAdapter() != null);
+        ListView rows = InvoiceDetailsActivityTest.rows(list);
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.history).performClick();
 
         InvoiceRequestHistoryActivity history = started(list, InvoiceRequestHistoryActivity.class);
         assertEquals("Blue Ocean Lines", ((TextView) history.findViewById(R.id.txt_liner_no)).getText().toString());
-        ListView steps = history.findViewById(R.id.listview_history);
-        waitFor(() -> steps.getAdapter() != null);
+        ListView steps = loaded(history, R.id.listview_history);
         assertEquals(2, steps.getAdapter().getCount());
         View released = steps.getAdapter().getView(1, null, steps);
         assertEquals("Released\nBlue Ocean Lines desk\ndemo\n9820012345",
