@@ -740,10 +740,10 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                     // normalised ones.
                     final String src_blNo = input_bl.getText().toString();
                     if (TextUtils.isEmpty(input_bl.getText().toString())) {
-                        // Without a BL number, the range must run forward and span 0 to 10 days. A
-                        // gap of more than 10, or a "to" date before the "from" date, only shows the
+                        // Without a BL number, the range must run forward and span 0 to 9 days. A
+                        // gap of 10 or more, or a "to" date before the "from" date, only shows the
                         // toast and leaves the dialog open.
-                        if (diffFromDt > 10 || diffFromDt < 0) {
+                        if (diffFromDt >= 10 || diffFromDt < 0) {
                             Toast.makeText(DORequestActivity.this, "date difference should be less than equal to 10 day", Toast.LENGTH_LONG).show();
                         } else {
                             swipeRefreshLayout.setRefreshing(true);

@@ -48,11 +48,11 @@ public class DORequestActivityTest {
     }
 
     @Test
-    public void advanceSearchTakesUpToTenDaysAndTheChosenStatusAndPayment() {
+    public void advanceSearchTakesUpToNineDaysAndTheChosenStatusAndPayment() {
         DORequestActivity list = open();
         ListView rows = rows(list);
         AlertDialog dialog = searchOverTenDays(list);
-        ((TextView) dialog.findViewById(R.id.txt_fromdate)).setText(daysAgo(10));
+        ((TextView) dialog.findViewById(R.id.txt_fromdate)).setText(daysAgo(9));
         ((Spinner) dialog.findViewById(R.id.spiner_status)).setSelection(3);
         ((Spinner) dialog.findViewById(R.id.spiner_odexPymtDtls)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
