@@ -47,6 +47,7 @@ public class StandInServer {
         Pay.register(this);
         Vgm.register(this);
         Cro.register(this);
+        Edo.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/RS/", this::answer);
         http.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +35,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in backend with fresh records; the app's requests go to it. */
+    /**
+     * The stand-in backend with fresh records; the app's requests go to it. The storage and SMS
+     * permissions that screens ask for are granted, as the person using the app would.
+     */
     public static StandInServer backend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS);
         StandInServer server = StandInServer.start();
         Config.URLMAIN = server.url();
         return server;
@@ -116,6 +123,13 @@ public final class TestSupport {
         MainActivity main = openCard(card);
         main.findViewById(tile).performClick();
         return started(main, type);
+    }
+
+    /** The list view once its adapter is set, as it is when the list's reply has come in. */
+    public static ListView loaded(Activity activity, int list) {
+        ListView rows = activity.findViewById(list);
+        waitFor(() -> rows.getAdapter() != null);
+        return rows;
     }
 
     public static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -1,6 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.settle;
 import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
@@ -96,6 +97,6 @@ public class FormThirteenContainerActivityTest {
 
     private static void answerYes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        settle();
     }
 }

@@ -7,7 +7,6 @@ import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -32,7 +30,6 @@ public class OTPActivityTest {
     @Before
     public void setUp() throws Exception {
         server = backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         logIn("demo", "demo@123", "Harbour Clearing Agents", "Mumbai");
     }
 

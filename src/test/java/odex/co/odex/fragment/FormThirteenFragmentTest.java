@@ -2,6 +2,7 @@ package odex.co.odex.fragment;
 
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.openDashboard;
+import static odex.co.odex.TestSupport.settle;
 import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,14 +129,14 @@ public class FormThirteenFragmentTest {
 
     private static void search(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        settle();
     }
 
     private static void select(Spinner spinner, String label) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (label.equals(spinner.getAdapter().getItem(i).toString())) {
                 spinner.setSelection(i);
-                waitFor(() -> true);
+                settle();
                 return;
             }
         }
@@ -152,7 +153,7 @@ public class FormThirteenFragmentTest {
         pickers.get(0).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
         pickers.get(1).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
         ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        settle();
     }
 
     private static List<DatePicker> datePickers(View view) {
