@@ -1,7 +1,7 @@
 /*
  * Stand-in for the portal's backend, a server that can't be had here. It answers the app's JSON
  * posts to Config.URLMAIN + a service path on 127.0.0.1 at a free port, computing each reply from the
- * request and the records in records.json beside this file, which it loads afresh on reset(). Saves
+ * request and the records in records.json beside this file, which each start() loads afresh. Saves
  * and updates change the records in memory. Tests and the start command run it.
  */
 package backend;
@@ -41,7 +41,11 @@ public class StandInServer {
     JSONObject records;
 
     private StandInServer() throws IOException {
-        reset();
+        try {
+            records = new JSONObject(new String(Files.readAllBytes(RECORDS), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         Shell.register(this);
         Form13.register(this);
         Pay.register(this);
@@ -53,27 +57,22 @@ public class StandInServer {
         http.start();
     }
 
-    /** Starts the stand-in once, or gives the one running, with its records as the data file has them. */
+    /**
+     * Starts a stand-in with the records as the data file has them, on a port of its own. The one
+     * started before is stopped, so requests still on their way from an earlier run fail there
+     * instead of changing these records.
+     */
     public static synchronized StandInServer start() throws IOException {
-        if (running == null) {
-            running = new StandInServer();
-        } else {
-            running.reset();
+        if (running != null) {
+            running.http.stop(0);
         }
+        running = new StandInServer();
         return running;
     }
 
     /** The base URL that Config.URLMAIN takes: the service paths are appended to it. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/RS/";
-    }
-
-    public synchronized void reset() throws IOException {
-        try {
-            records = new JSONObject(new String(Files.readAllBytes(RECORDS), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 
     /** The OTP sent last for the payment, as the SMS and e-mail would carry it. */

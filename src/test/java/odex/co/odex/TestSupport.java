@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.StandInServer;
 import odex.co.odex.activity.LoginActivity;
@@ -61,6 +62,18 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Waits until what the supplier gives has stayed the same for half a second, so the replies
+     * that replace it (a list loaded twice, say) have all come in.
+     */
+    public static void waitUntilSteady(Supplier<Object> state) {
+        for (Object seen = null; seen != state.get(); ) {
+            seen = state.get();
+            long quiet = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > quiet);
+        }
     }
 
     /** Runs the main thread's work of the next 100 ms: posted clicks, layout passes, selections. */

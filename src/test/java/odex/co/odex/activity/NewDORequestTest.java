@@ -3,6 +3,7 @@ package odex.co.odex.activity;
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,7 @@ public class NewDORequestTest {
         waitFor(() -> documents.getChildCount() == 3);
         Spinner drop = form.findViewById(R.id.spinner_drop_loc);
         waitFor(() -> drop.getVisibility() == View.VISIBLE);
+        waitUntilSteady(drop::getAdapter);
         drop.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.input_runner_boy)).setText("Suresh Patil");

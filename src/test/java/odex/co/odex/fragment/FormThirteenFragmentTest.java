@@ -4,6 +4,7 @@ import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.settle;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,8 @@ public class FormThirteenFragmentTest {
         select(dialog.findViewById(R.id.spiner_vessel), "MSC AURORA");
         Spinner via = dialog.findViewById(R.id.spiner_via);
         waitFor(() -> via.getAdapter() != null && via.getAdapter().getCount() == 2);
+        // The vessel's selection can fire more than once, and each reply sets a new VIA list.
+        waitUntilSteady(via::getAdapter);
         select(via, "V102");
         select(dialog.findViewById(R.id.spiner_status), "Confirmed");
         search(dialog);
