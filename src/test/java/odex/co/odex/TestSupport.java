@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -79,6 +84,31 @@ public final class TestSupport {
     /** Runs the main thread's work of the next 100 ms: posted clicks, layout passes, selections. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the date field and picks the range in the date-range picker it opens. */
+    public static void pickRange(TextView field, LocalDate from, LocalDate to) {
+        field.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !datePickers(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<DatePicker> pickers = datePickers(picker.getWindow().getDecorView());
+        pickers.get(0).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        pickers.get(1).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static List<DatePicker> datePickers(View view) {
+        List<DatePicker> found = new ArrayList<>();
+        if (view instanceof DatePicker) {
+            found.add((DatePicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(datePickers(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     /** Picks the row with the text in the search-list dialog (header_dialog2) showing last. */

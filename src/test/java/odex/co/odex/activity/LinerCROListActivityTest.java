@@ -10,13 +10,12 @@ import static odex.co.odex.TestSupport.press;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.tap;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.pickRange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -60,18 +59,18 @@ public class LinerCROListActivityTest {
         assertEquals(Arrays.asList("INT1001", "INT1002", "INT1003", "INT1004", "INT2001"), refs());
 
         AlertDialog search = advancedSearch();
-        pickDate(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(20));
+        pickRange(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(20), LocalDate.now().minusDays(20));
         press(search, AlertDialog.BUTTON_POSITIVE);
         assertEquals("date difference should be less than equal to 10 day", ShadowToast.getTextOfLatestToast());
         assertTrue(search.isShowing());
-        pickDate(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(16));
-        pickDate(search.findViewById(R.id.txt_todate), LocalDate.now().minusDays(7));
+        pickRange(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(16), LocalDate.now().minusDays(16));
+        pickRange(search.findViewById(R.id.txt_todate), LocalDate.now().minusDays(7), LocalDate.now().minusDays(7));
         press(search, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> refs().equals(Arrays.asList("INT0990")));
 
         search = advancedSearch();
-        pickDate(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(9));
-        pickDate(search.findViewById(R.id.txt_todate), LocalDate.now());
+        pickRange(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(9), LocalDate.now().minusDays(9));
+        pickRange(search.findViewById(R.id.txt_todate), LocalDate.now(), LocalDate.now());
         tap(search.findViewById(R.id.edt_Payor));
         pickInListDialog("Coastal Clearing Co");
         press(search, AlertDialog.BUTTON_POSITIVE);
@@ -149,27 +148,6 @@ public class LinerCROListActivityTest {
     private AlertDialog advancedSearch() {
         tap(list.findViewById(R.id.lblfilter));
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Sets the day in the date-range picker that the field opens and confirms it. */
-    private static void pickDate(TextView field, LocalDate day) {
-        tap(field);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (DatePicker date : datePickers(picker.getWindow().getDecorView(), new ArrayList<>())) {
-            date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        }
-        press(picker, AlertDialog.BUTTON_POSITIVE);
-    }
-
-    private static List<DatePicker> datePickers(View view, List<DatePicker> found) {
-        if (view instanceof DatePicker) {
-            found.add((DatePicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                datePickers(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private CRO row(int i) {

@@ -2,6 +2,7 @@ package odex.co.odex.fragment;
 
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.openDashboard;
+import static odex.co.odex.TestSupport.pickRange;
 import static odex.co.odex.TestSupport.settle;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.TestSupport.waitUntilSteady;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -144,30 +142,5 @@ public class FormThirteenFragmentTest {
             }
         }
         throw new AssertionError("no " + label);
-    }
-
-    /** Taps the date field and picks the range in the date-range picker. */
-    private static void pickRange(TextView field, LocalDate from, LocalDate to) {
-        field.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !datePickers(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<DatePicker> pickers = datePickers(picker.getWindow().getDecorView());
-        pickers.get(0).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        pickers.get(1).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
-        ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static List<DatePicker> datePickers(View view) {
-        List<DatePicker> found = new ArrayList<>();
-        if (view instanceof DatePicker) {
-            found.add((DatePicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(datePickers(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }

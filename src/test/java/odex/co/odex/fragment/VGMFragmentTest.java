@@ -2,6 +2,7 @@ package odex.co.odex.fragment;
 
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.openDashboard;
+import static odex.co.odex.TestSupport.pickRange;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.VgmTestSupport.listed;
 import static odex.co.odex.VgmTestSupport.openList;
@@ -9,11 +10,8 @@ import static odex.co.odex.VgmTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import java.time.LocalDate;
 
 import odex.co.odex.R;
 import odex.co.odex.activity.MainActivity;
@@ -71,7 +67,7 @@ public class VGMFragmentTest {
 
         AlertDialog search = openSearch(main);
         ((Spinner) search.findViewById(R.id.spiner_status)).setSelection(5);
-        pickRange(search, 7);
+        pickRange(search.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(7), LocalDate.now());
         search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !search.isShowing());
         ListView list = main.findViewById(R.id.listview_vgm);
@@ -79,7 +75,7 @@ public class VGMFragmentTest {
         assertEquals("MRKU4444444", ((Vgm) list.getAdapter().getItem(0)).getCntnrNo());
 
         AlertDialog tooLong = openSearch(main);
-        pickRange(tooLong, 10);
+        pickRange(tooLong.findViewById(R.id.txt_fromdate), LocalDate.now().minusDays(10), LocalDate.now());
         tooLong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("date difference should be less than equal to 10 day", ShadowToast.getTextOfLatestToast());
         assertEquals(true, tooLong.isShowing());
@@ -93,30 +89,5 @@ public class VGMFragmentTest {
     private static AlertDialog openSearch(MainActivity main) {
         main.findViewById(R.id.lblfilter).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Picks the range from that many days back to today in the range picker of the search dialog. */
-    private static void pickRange(Dialog search, int days) {
-        search.findViewById(R.id.txt_fromdate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != search);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<DatePicker> fromTo = datePickers(picker.getWindow().getDecorView(), new ArrayList<>());
-        Calendar day = Calendar.getInstance();
-        fromTo.get(1).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        day.add(Calendar.DAY_OF_MONTH, -days);
-        fromTo.get(0).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !picker.isShowing());
-    }
-
-    private static List<DatePicker> datePickers(View view, List<DatePicker> found) {
-        if (view instanceof DatePicker) {
-            found.add((DatePicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                datePickers(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }
