@@ -9,6 +9,7 @@
  */
 package backend;
 
+import static backend.StandInServer.each;
 import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
@@ -447,11 +448,4 @@ class Cro {
         return LocalDateTime.parse(date, STAMP);
     }
 
-    private static List<JSONObject> each(JSONArray array) throws JSONException {
-        List<JSONObject> items = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            items.add(array.getJSONObject(i));
-        }
-        return items;
-    }
 }

@@ -9,6 +9,7 @@
  */
 package backend;
 
+import static backend.StandInServer.each;
 import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
@@ -277,14 +278,6 @@ class Edo {
     }
 
     // Finding records.
-
-    private static List<JSONObject> each(JSONArray rows) throws JSONException {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            list.add(rows.getJSONObject(i));
-        }
-        return list;
-    }
 
     private static List<JSONObject> rows(StandInServer s, String name, String key, String value) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();

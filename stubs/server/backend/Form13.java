@@ -7,6 +7,7 @@
  */
 package backend;
 
+import static backend.StandInServer.each;
 import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
@@ -172,11 +173,4 @@ class Form13 {
         return LocalDate.now().minusDays(daysAgo).format(DAY);
     }
 
-    private static List<JSONObject> each(JSONArray rows) throws JSONException {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            list.add(rows.getJSONObject(i));
-        }
-        return list;
-    }
 }

@@ -6,6 +6,7 @@
  */
 package backend;
 
+import static backend.StandInServer.each;
 import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
@@ -369,11 +370,4 @@ class Pay {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 
-    private static List<JSONObject> each(JSONArray rows) throws JSONException {
-        List<JSONObject> records = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            records.add(rows.getJSONObject(i));
-        }
-        return records;
-    }
 }

@@ -22,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -142,6 +144,15 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The objects of the array, none for null, for a for-each loop. */
+    static List<JSONObject> each(JSONArray array) throws JSONException {
+        List<JSONObject> objects = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            objects.add(array.getJSONObject(i));
+        }
+        return objects;
     }
 
     static JSONObject status(int status) throws JSONException {

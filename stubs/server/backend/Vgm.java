@@ -8,6 +8,7 @@
  */
 package backend;
 
+import static backend.StandInServer.each;
 import static backend.StandInServer.failure;
 import static backend.StandInServer.pick;
 import static backend.StandInServer.status;
@@ -38,7 +39,7 @@ class Vgm {
             Date from = date(request.optString("fromDt"));
             Date to = date(request.optString("toDt"));
             JSONArray rows = new JSONArray();
-            for (JSONObject vgm : rows(s.list("vgmRequests"))) {
+            for (JSONObject vgm : each(s.list("vgmRequests"))) {
                 Date day = date(day(vgm.getInt("daysAgo")));
                 if (vgm.getString("pyrId").equals(request.optString("pyrId"))
                         && vgm.getString("locId").equals(request.optString("locId"))
@@ -75,7 +76,7 @@ class Vgm {
                 return failure("eVGM not found.");
             }
             JSONArray rows = new JSONArray();
-            for (JSONObject change : rows(vgm.getJSONArray("history"))) {
+            for (JSONObject change : each(vgm.getJSONArray("history"))) {
                 rows.put(pick(change, "status", "statChngUsr").put("statChngDt", day(change.getInt("daysAgo"))));
             }
             return status(1).put("vgmReqStatVoList", rows);
@@ -107,7 +108,7 @@ class Vgm {
             JSONObject reply = new JSONObject().put("vgmRequestVo", pick(payer, "shipperTp", "requestedBy", "designation",
                     "mobNo", "shipRegTP", "shipRegNo", "vgmEvalMethod", "isPyrVGMConfig", "vgmCommonAvlCount"));
             JSONArray lines = new JSONArray();
-            for (JSONObject line : rows(s.list("vgmShippingLines"))) {
+            for (JSONObject line : each(s.list("vgmShippingLines"))) {
                 lines.put(pick(line, "mstBnfId", "bnfNm"));
             }
             JSONObject codes = s.records.getJSONObject("vgmCodes");
@@ -127,7 +128,7 @@ class Vgm {
         s.on(Config.URLVGMVSHIPPER, request -> {
             JSONArray shippers = new JSONArray();
             String pyrId = request.optString("pyrId");
-            for (JSONObject shipper : rows(s.list("vgmShippers"))) {
+            for (JSONObject shipper : each(s.list("vgmShippers"))) {
                 // A payer is its own shipper; a third-party shipper names the payer acting for it.
                 if (shipper.optString(request.optString("shipperTp").equals("S") ? "pyrId" : "agentPyrId").equals(pyrId)) {
                     shippers.put(pick(shipper, "pyrId", "pyrNm"));
@@ -152,7 +153,7 @@ class Vgm {
         s.on(Config.URLVGMVESSELDROPDOWN, request -> {
             JSONObject line = s.find("vgmShippingLines", "mstBnfId", request.optString("bnfId"));
             JSONArray vessels = new JSONArray();
-            for (JSONObject vessel : rows(line.getJSONArray("vessels"))) {
+            for (JSONObject vessel : each(line.getJSONArray("vessels"))) {
                 vessels.put(pick(vessel, "vesselNm"));
             }
             return pick(line, "isVslMndtry", "isWbDataOnly").put("vslList", vessels);
@@ -181,7 +182,7 @@ class Vgm {
             return status(1).put("vgmBnfConfigVo", pick(line, "bookNoFormat", "bookNoFormatMsg"));
         });
         s.on(Config.URLVGMGETGROSSWT, request -> {
-            for (JSONObject weighing : rows(s.list("vgmWeighbridge"))) {
+            for (JSONObject weighing : each(s.list("vgmWeighbridge"))) {
                 if (weighing.getString("cntnrNo").equalsIgnoreCase(request.optString("cntnrNo"))
                         && weighing.getString("bnfId").equals(request.optString("bnfId"))) {
                     return status(1).put("vgmRequestVo", weighing);
@@ -231,7 +232,7 @@ class Vgm {
             vgm.put(key, request.optString(key));
         }
         JSONArray documents = new JSONArray();
-        for (JSONObject sent : rows(request.optJSONArray("attDtlsVoList"))) {
+        for (JSONObject sent : each(request.optJSONArray("attDtlsVoList"))) {
             String id = sent.optString("encAttDtlsId");
             id = id.isEmpty() ? "VATT" + vgm.getString("encVgmId") + "-" + documents.length() : id;
             documents.put(pick(sent, "attTitle", "attNm").put("encAttDtlsId", id));
@@ -245,7 +246,7 @@ class Vgm {
 
     /** The payer's live request for the shipping line and booking number, or null. */
     private static JSONObject booked(StandInServer s, JSONObject request) throws JSONException {
-        for (JSONObject vgm : rows(s.list("vgmRequests"))) {
+        for (JSONObject vgm : each(s.list("vgmRequests"))) {
             if (vgm.getString("pyrId").equals(request.optString("pyrId"))
                     && vgm.getString("bnfId").equals(request.optString("bnfId"))
                     && vgm.getString("bookNo").equalsIgnoreCase(request.optString("bookNo"))
@@ -265,24 +266,16 @@ class Vgm {
     /** A request's document or a shipper's authorisation document with the id, or null. */
     private static Iterable<JSONObject> voyages(StandInServer s, JSONObject request) throws JSONException {
         JSONObject line = s.find("vgmShippingLines", "mstBnfId", request.optString("bnfId"));
-        for (JSONObject vessel : rows(line.getJSONArray("vessels"))) {
+        for (JSONObject vessel : each(line.getJSONArray("vessels"))) {
             if (vessel.getString("vesselNm").equals(request.optString("vesselNm"))) {
-                return rows(vessel.getJSONArray("voyages"));
+                return each(vessel.getJSONArray("voyages"));
             }
         }
-        return rows(null);
+        return each(null);
     }
 
     private static boolean contains(JSONObject vgm, JSONObject request, String key) throws JSONException {
         return vgm.getString(key).toUpperCase().contains(request.optString(key).toUpperCase());
-    }
-
-    private static java.util.List<JSONObject> rows(JSONArray array) throws JSONException {
-        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            rows.add(array.getJSONObject(i));
-        }
-        return rows;
     }
 
     /** The day that many days before today, as dd-MM-yyyy. */
