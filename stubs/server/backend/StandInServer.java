@@ -136,7 +136,7 @@ public class StandInServer {
     }
 
     /** The first record of the list whose key has the value, or null. */
-    JSONObject find(String name, String key, String value) throws JSONException {
+    public synchronized JSONObject find(String name, String key, String value) throws JSONException {
         JSONArray rows = list(name);
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).optString(key).equals(value)) {

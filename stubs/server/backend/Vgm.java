@@ -263,7 +263,7 @@ class Vgm {
                 .put("statChngUsr", request.optString("loginId")).put("daysAgo", 0));
     }
 
-    /** A request's document or a shipper's authorisation document with the id, or null. */
+    /** The voyages of the request's vessel on its shipping line. */
     private static Iterable<JSONObject> voyages(StandInServer s, JSONObject request) throws JSONException {
         JSONObject line = s.find("vgmShippingLines", "mstBnfId", request.optString("bnfId"));
         for (JSONObject vessel : each(line.getJSONArray("vessels"))) {

@@ -159,7 +159,7 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
                     txt_runner_boy.setText(runnerBoy);
                     String mobNo = blSubmitVo.getString("mobNo").equalsIgnoreCase("null") ? "" : blSubmitVo.getString("mobNo");
                     String coutryCode = blSubmitVo.getString("countryCode").equalsIgnoreCase("null") ? "" : blSubmitVo.getString("countryCode");
-                    txt_mobile_no.setText("+91" + " " + mobNo);
+                    txt_mobile_no.setText(coutryCode + " " + mobNo);
                     String stuffTp = blSubmitVo.getString("stuffTp").equalsIgnoreCase("null") ? "" : blSubmitVo.getString("stuffTp");
                     String stuffTpNm = blSubmitVo.getString("stuffTpNm").equalsIgnoreCase("null") ? "" : blSubmitVo.getString("stuffTpNm");
                     txt_de_stuffing.setText(stuffTpNm);

@@ -1255,6 +1255,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
         edt_truck_no = confirmDialog.findViewById(R.id.edt_truck_no);
         edt_truck_no.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         edt_remarks = confirmDialog.findViewById(R.id.edt_remarks);
+        edt_load_terminal = confirmDialog.findViewById(R.id.edt_load_terminal);
 
         cntrNo = "";
 
@@ -1274,6 +1275,8 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                 edt_ctr_no.setText("");
 
             edt_truck_no.setText(croReleaseCntEr.getTruckNo());
+            edt_desc.setText(croReleaseCntEr.getComdDesc());
+            edt_load_terminal.setText(croReleaseCntEr.getLoadTerm());
             hiddenVal.setText(String.valueOf(counter));
             Log.e("counter", "=" + counter);
         }
@@ -1307,8 +1310,6 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                 isCntnrNoExist(cntrNo.toString());
             }
         });
-
-        edt_load_terminal = confirmDialog.findViewById(R.id.edt_load_terminal);
 
         AlertDialog alertDialog = alertDialogBuilder.create();
 

@@ -529,15 +529,10 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
                         }
 
                         // Dates are read from the dialog text, which was set either from the
-                        // defaults or from the picker.
+                        // defaults or from the picker. They stay in the fields for the dialog's
+                        // next opening; searchForm13 leaves them out without a container number.
                         fromDt = txt_fromdate.getText().toString();
                         toDt = txt_todate.getText().toString();
-
-                        if (cntnrNo.isEmpty()) {
-                            fromDt = "";
-                            toDt = "";
-
-                        }
                         searchForm13(pyrId, locId, vesselNm, viaNo, fromDt, toDt, cntnrNo, status);
                         dialog.dismiss();
                    }
@@ -749,8 +744,8 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
 
                     f13_jsonObject.put("srchVslNm", vslNm);
                     f13_jsonObject.put("srchViaNo", vNo);
-                    f13_jsonObject.put("srchFrmDt", fDt);
-                    f13_jsonObject.put("srchToDt", tDt);
+                    f13_jsonObject.put("srchFrmDt", "".equals(cntnrNo) ? "" : fDt);
+                    f13_jsonObject.put("srchToDt", "".equals(cntnrNo) ? "" : tDt);
                     // The container-number key is sent only when it has text. Status is always
                     // sent, with "" meaning no status filter.
                     if(cntnrNo != null && !cntnrNo.isEmpty()){

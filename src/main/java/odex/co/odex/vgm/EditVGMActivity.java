@@ -535,7 +535,8 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     txt_wb_name.setText(weighBridgeNm);
 
                     weighBridgeWtTs = vgm.getWeighBridgeWtTs();
-                    txt_wb_date.setText(weighBridgeWtTs);
+                    // The field holds the date alone; saving appends the time again.
+                    txt_wb_date.setText(weighBridgeWtTs.split(" ")[0]);
 
                     weighBridgeAddrLn1 = vgm.getWeighBridgeAddrLn1();
                     txt_address1.setText(weighBridgeAddrLn1);
@@ -867,6 +868,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     // Self shipper: the name is the logged-in company and is locked, then the
                     // shipper list and this shipper's registration documents are fetched.
                     shipperNm = sessionManager.getSelectedCompanyName();
+                    pyrId = sessionManager.getPYRId();
                     getShipperByShipperType();
                     txt_shipper_name.setText(shipperNm);
                     txt_shipper_name.setEnabled(false);
@@ -2964,6 +2966,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void hideShowImoNoUnNo(String name) {
         txt_imoNo1.setText("");
+        imoNo1 = "";
         txt_unNo1.setText("");
         if ("HAZ".equalsIgnoreCase(name)) {
             layout1.setVisibility(View.VISIBLE);

@@ -72,6 +72,8 @@ public class EmptyYardSearchActivityTest {
         container = addContainer(details);
         type(container.findViewById(R.id.edt_ctr_no), "GESU1234561");
         ((EditText) container.findViewById(R.id.edt_truck_no)).setText("MH01XY1111");
+        ((EditText) container.findViewById(R.id.edt_desc)).setText("Frozen fish");
+        ((EditText) container.findViewById(R.id.edt_load_terminal)).setText("JNPT");
         press(container, AlertDialog.BUTTON_POSITIVE);
         container = addContainer(details);
         type(container.findViewById(R.id.edt_ctr_no), "GESU7654322");
@@ -81,6 +83,14 @@ public class EmptyYardSearchActivityTest {
         assertEquals("GESU1234561", text(released.getChildAt(0), R.id.txt_cntr_no));
         assertEquals("GESU7654322", text(released.getChildAt(1), R.id.txt_cntr_no));
         assertEquals("40", text(released.getChildAt(1), R.id.txt_cntr_size));
+        // Editing a row changes what is changed and keeps the rest.
+        tap(released.getChildAt(0).findViewById(R.id.btn_edit));
+        container = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) container.findViewById(R.id.edt_truck_no)).setText("MH01XY5555");
+        press(container, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("MH01XY5555", text(released.getChildAt(0), R.id.txt_truck_no));
+        assertEquals("Frozen fish", text(released.getChildAt(0), R.id.txt_commodity_desc));
+        assertEquals("JNPT", text(released.getChildAt(0), R.id.txt_load_terminal));
         assertEquals(View.GONE, add.getVisibility());
 
         tap(details.findViewById(R.id.btnRelease));

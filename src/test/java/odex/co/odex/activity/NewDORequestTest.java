@@ -55,7 +55,8 @@ public class NewDORequestTest {
         drop.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.input_runner_boy)).setText("Suresh Patil");
-        ((EditText) form.findViewById(R.id.input_mobile_no)).setText("9811122233");
+        ((EditText) form.findViewById(R.id.input_mobile_code)).setText("+971");
+        ((EditText) form.findViewById(R.id.input_mobile_no)).setText("501234567");
 
         form.findViewById(R.id.header2).performClick();
         AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
@@ -78,6 +79,7 @@ public class NewDORequestTest {
         assertEquals("MSCU1234567", text(details, R.id.txt_bl_no));
         assertEquals("Hazardous", text(details, R.id.txt_cargo_type));
         assertEquals("Dronagiri Yard", text(details, R.id.txt_drop_loc));
+        assertEquals("+971 501234567", text(details, R.id.txt_mobile_no));
         ((ViewGroup) details.findViewById(R.id.section5)).getChildAt(1).performClick();
         View other = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         assertEquals("NEFT", text(other, R.id.txt_paymt_type));

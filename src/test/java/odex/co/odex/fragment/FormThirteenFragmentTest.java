@@ -99,6 +99,12 @@ public class FormThirteenFragmentTest {
         waitFor(() -> list.getAdapter() != shown);
         assertEquals(Arrays.asList("MSCU3333333"), containers(list));
 
+        // The dialog opens again with its dates, which a container number keeps in the search.
+        dialog = openSearch(main);
+        ((EditText) dialog.findViewById(R.id.edt_ctr)).setText("TCLU1234567");
+        search(dialog);
+        waitFor(() -> containers(list).equals(Arrays.asList("TCLU1234567")));
+
         dialog = openSearch(main);
         ((EditText) dialog.findViewById(R.id.edt_ctr)).setText("TCLU1234567");
         // Sent today, after the picked days; the day before holds another container.

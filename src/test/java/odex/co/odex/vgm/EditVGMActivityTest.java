@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import backend.StandInServer;
 import odex.co.odex.R;
 import odex.co.odex.activity.MainActivity;
 import odex.co.odex.activity.VgmDetailsActivity;
@@ -47,9 +48,11 @@ import odex.co.odex.activity.VgmDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class EditVGMActivityTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        backend();
+        server = backend();
     }
 
     @Test
@@ -136,6 +139,10 @@ public class EditVGMActivityTest {
         pick(form, R.id.txt_shipper_name, "Deccan Spices");
         assertEquals("Not Available", text(form, R.id.txtShipperCount));
         assertTrue(form.findViewById(R.id.radioM2).isEnabled());
+        // Self after a third party is the logged-in company again.
+        form.findViewById(R.id.radioSelf).performClick();
+        idle();
+        assertEquals("IEC0101", text(form, R.id.txt_shipper_no));
 
         ((EditText) form.findViewById(R.id.txt_name)).setText("Meera Shah");
         ((EditText) form.findViewById(R.id.txt_designation)).setText("Director");
@@ -206,7 +213,7 @@ public class EditVGMActivityTest {
     }
 
     @Test
-    public void detailsEditFillsTheFormAndSavesTheChanges() {
+    public void detailsEditFillsTheFormAndSavesTheChanges() throws Exception {
         VgmDetailsActivity details = openDetails(openList(), "MSCU1111111");
         details.findViewById(R.id.btnEdit).performClick();
         EditVGMActivity form = started(details, EditVGMActivity.class);
@@ -225,6 +232,9 @@ public class EditVGMActivityTest {
         next(form, R.id.twoNext);
         form.findViewById(R.id.radioM2).performClick();
         ((EditText) form.findViewById(R.id.txt_tare)).setText("4900");
+        pick(form, R.id.txt_cargo_tp, "HAZ");
+        pick(form, R.id.txt_imoNo1, "Class 3 Flammable liquids");
+        pick(form, R.id.txt_cargo_tp, "GEN");
         form.findViewById(R.id.threeNext).performClick();
         form.findViewById(R.id.fourNext).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -232,6 +242,8 @@ public class EditVGMActivityTest {
         waitFor(() -> text(saved, R.id.txt_booking_no).equals("MSC1000011"));
         assertEquals("M2", text(saved, R.id.txt_vgm_method));
         assertEquals("4900 KGs", text(saved, R.id.txt_tare_wt));
+        assertEquals("16-12-2026 00:00", text(saved, R.id.txt_weighbridge_date));
+        assertEquals("", server.find("vgmRequests", "cntnrNo", "MSCU1111111").getString("imoNo1"));
     }
 
     private static EditVGMActivity openAddForm(MainActivity main) {
