@@ -1,11 +1,11 @@
 /*
  * The stand-in backend's paths for eDO: BL tracking, invoice requests, DO requests and the DOs of a
- * BL. Part of the stand-in in StandInServer. Its records: "liners", "bls" (each with its invoices,
- * payments, receipts and DOs), "invRequests", "doRequests", "attachments" (by id; their files are
- * among Shell's "documents") and the code lists "invReqStatuses", "doReqStatuses",
- * "cargoTypes", "deStuffingTypes" and "doDocuments". A BL is seen by the company (pyrId) and
- * location that own it. The dates that lists filter on are kept as "daysAgo" and given as
- * dd-MM-yyyy counted back from today.
+ * BL. Part of the stand-in in StandInServer. Its records: "liners", "bls" (each with its receipts
+ * and DOs; its invoices and payments are Pay's "pymtInvoices" and "payments"), "invRequests",
+ * "doRequests", "attachments" (by id; their files are among Shell's "documents") and the code lists
+ * "invReqStatuses", "doReqStatuses", "cargoTypes", "deStuffingTypes" and "doDocuments". A BL is
+ * seen by the company (pyrId) and location that own it. The dates that lists filter on are kept as
+ * "daysAgo" and given as dd-MM-yyyy counted back from today.
  */
 package backend;
 
@@ -36,10 +36,15 @@ class Edo {
             if (bl == null) {
                 return failure("No record found for BL No " + request.optString("blNo").trim() + ".");
             }
+            JSONArray payments = new JSONArray();
+            for (JSONObject p : payments(s, bl)) {
+                JSONObject view = Pay.view(s, p);
+                payments.put(pick(view, "pymtNo", "status", "totalTransAmt", "encPymtId").put("frmDt", view.get("pymtDt")));
+            }
             JSONObject found = pick(bl, "bnfId", "encBlInfoId")
                     .put("blInvReqVoList", invReqVos(s, bl))
-                    .put("invInfoVoList", picks(bl.getJSONArray("invoices"), "invNo", "invDt", "invCategory", "status", "encInvInfoId"))
-                    .put("paymentVoList", picks(bl.getJSONArray("paymentVoList"), "pymtNo", "frmDt", "status", "totalTransAmt", "encPymtId"))
+                    .put("invInfoVoList", picks(invoices(s, bl), "invNo", "invDt", "invCategory", "status", "encInvInfoId"))
+                    .put("paymentVoList", payments)
                     .put("blDOVoList", doVos(s, bl))
                     .put("blRcptVoList", picks(bl.getJSONArray("blRcptVoList"), "rcptNo", "rcptDt", "encBlRcptId", "blRcptDtlsVoList"));
             return status(1).put("searchBLDtls", new JSONArray().put(found));
@@ -189,9 +194,16 @@ class Edo {
                 return failure("DO request not found.");
             }
             JSONArray paid = new JSONArray();
-            for (JSONObject p : r.getBoolean("odexPymt") ? each(bl.getJSONArray("paymentVoList")) : new ArrayList<JSONObject>()) {
-                paid.put(pick(p, "invNo", "bnkRefNo", "bnkNm", "totalInvAmt", "totalTdsAmt", "status")
-                        .put("pymtDt", p.get("frmDt")).put("totalPayAmt", p.get("totalTransAmt")));
+            // A row for each of the BL's invoices in each of its payments.
+            for (JSONObject p : r.getBoolean("odexPymt") ? payments(s, bl) : new ArrayList<JSONObject>()) {
+                JSONObject view = Pay.view(s, p);
+                for (JSONObject line : each(p.getJSONArray("pymtInvDtlsVoList"))) {
+                    if (line.getString("encPymtTpId").equals(bl.getString("encBlInfoId"))) {
+                        paid.put(pick(view, "bnkRefNo", "bnkNm", "status", "pymtDt").put("invNo", line.get("invNo"))
+                                .put("totalInvAmt", line.get("invAmt")).put("totalTdsAmt", line.get("tdsAmt"))
+                                .put("totalPayAmt", line.get("pymtAmt")).put("remarks", line.get("pyrRmrks")));
+                    }
+                }
             }
             JSONObject submit = pick(r, "runnerBoy", "mobNo", "countryCode", "stuffTp", "cargoTp", "remarks",
                     "pymtDtlsGridData", "blSubmitGridData", "doExtFlg", "odexPymt", "advncBlSubmit")
@@ -313,6 +325,26 @@ class Edo {
         return false;
     }
 
+    /** The BL's invoices, the records that Pay pays. */
+    private static JSONArray invoices(StandInServer s, JSONObject bl) throws JSONException {
+        return new JSONArray(rows(s, "pymtInvoices", "encBlInfoId", bl.getString("encBlInfoId")));
+    }
+
+    /** The payments of the BL's company and location that are made for the BL or one of its invoices. */
+    private static List<JSONObject> payments(StandInServer s, JSONObject bl) throws JSONException {
+        List<JSONObject> payments = new ArrayList<>();
+        for (JSONObject p : each(s.list("payments"))) {
+            boolean forBl = p.getString("blNo").equalsIgnoreCase(bl.getString("blNo"));
+            for (JSONObject line : each(p.getJSONArray("pymtInvDtlsVoList"))) {
+                forBl |= line.getString("encPymtTpId").equals(bl.getString("encBlInfoId"));
+            }
+            if (forBl && visible(bl, p)) {
+                payments.add(p);
+            }
+        }
+        return payments;
+    }
+
     /** Whether the company and location of the session own the BL. */
     private static boolean visible(JSONObject bl, JSONObject session) throws JSONException {
         return bl.getString("pyrId").equals(session.optString("pyrId")) && bl.getString("locId").equals(session.optString("locId"));
@@ -350,7 +382,7 @@ class Edo {
             JSONArray bls = s.list("bls");
             bl = pick(session, "pyrId", "locId", "bnfId").put("encBlInfoId", "BLI" + (bls.length() + 1)).put("blNo", blNo)
                     .put("deliveryTp", deliveryTp).put("jobNo", "").put("mblNo", "").put("customerId", "").put("linRefNo", "")
-                    .put("bookLinId", "").put("consigneeNm", "").put("invoices", new JSONArray()).put("paymentVoList", new JSONArray())
+                    .put("bookLinId", "").put("consigneeNm", "")
                     .put("blRcptVoList", new JSONArray()).put("dos", new JSONArray());
             bls.put(bl);
         }
@@ -463,13 +495,13 @@ class Edo {
 
     private static JSONObject invoice(StandInServer s, JSONObject inv) throws JSONException {
         return pick(inv, "invInfoId", "invNo", "invDt", "validTill", "invTp", "billToParty", "status", "remarks", "invCategory",
-                "partialPymt", "totalTdsAmt", "totalPymtAmt", "totalInvAmt", "pymtTp", "encInvInfoId", "cntDtlsVoList")
-                .put("attDtlsVoList", atts(s, inv));
+                "partialPymt", "totalTdsAmt", "totalPymtAmt", "pymtTp", "encInvInfoId", "cntDtlsVoList")
+                .put("totalInvAmt", inv.get("invAmt")).put("attDtlsVoList", atts(s, inv));
     }
 
     private static JSONObject blInfoVo(StandInServer s, JSONObject bl) throws JSONException {
         JSONArray invoices = new JSONArray();
-        for (JSONObject inv : each(bl.getJSONArray("invoices"))) {
+        for (JSONObject inv : each(invoices(s, bl))) {
             invoices.put(invoice(s, inv));
         }
         return pick(bl, "encBlInfoId", "bnfId", "jobNo", "blNo", "mblNo", "customerId", "linRefNo", "bookLinId", "deliveryTp", "consigneeNm")
@@ -487,10 +519,8 @@ class Edo {
 
     private static JSONObject invReqVo(StandInServer s, JSONObject req) throws JSONException {
         JSONArray invoices = new JSONArray();
-        for (JSONObject inv : each(s.find("bls", "encBlInfoId", req.getString("encBlInfoId")).getJSONArray("invoices"))) {
-            if (inv.getString("encBlInvReqId").equals(req.getString("encBlInvReqId"))) {
-                invoices.put(invoice(s, inv));
-            }
+        for (JSONObject inv : rows(s, "pymtInvoices", "encBlInvReqId", req.getString("encBlInvReqId"))) {
+            invoices.put(invoice(s, inv));
         }
         return pick(req, "encBlInvReqId", "blInvReqId", "blInvReqNo", "blInvRelDt", "doExt", "additionalInfo", "consigneeNm", "gstNo",
                 "address", "contactNo", "emailId", "storageChargeDays", "hblCount", "validTill", "remarks", "invInNmOf",

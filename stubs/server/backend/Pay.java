@@ -2,7 +2,8 @@
  * The stand-in backend's paths for payments and receipts: the payment list, details and result,
  * pending approvals, verifying invoices for payment, the confirm page with its VAN accounts, paying
  * from a VAN, and the receipt list, details and attachments. Part of the stand-in in StandInServer;
- * Shell answers a payment's OTP steps and calls settle() when an OTP approves one.
+ * Shell answers a payment's OTP steps and calls settle() when an OTP approves one. Edo lists a BL's
+ * invoices and payments from the same records, "pymtInvoices" and "payments".
  */
 package backend;
 
@@ -213,9 +214,11 @@ class Pay {
             JSONObject payment = mineBy(s, "encPymtId", request);
             JSONObject van = s.find("pymtVans", "eCollAccNo", request.optString("eCollAccNo"));
             String refusal = payment == null || van == null || !mine(van, request) || !payment.getString("pymtStatus").equals("OPEN")
-                    ? "This payment can't be made." : shortOf(van, payment);
+                    ? "This payment can't be made." : closed(s, payment);
+            refusal = refusal != null ? refusal : shortOf(van, payment);
             if (refusal != null) {
-                return status(1).put("otpRequired", false).put("errorMsg", refusal);
+                return status(1).put("id", request.optString("encPymtId")).put("otpRequired", false)
+                        .put("noOfApproval", "0").put("errorMsg", refusal);
             }
             // Paid once the OTP confirms it, or the VAN's approvers approve it.
             payment.put("eCollAccNo", van.getString("eCollAccNo")).put("modeOfPymt", "VAN").put("pymtStatus", "PENDING")
@@ -232,7 +235,7 @@ class Pay {
         for (JSONObject paid : each(payment.getJSONArray("pymtInvDtlsVoList"))) {
             JSONObject invoice = s.find("pymtInvoices", "encInvInfoId", paid.getString("encInvInfoId"));
             if (invoice != null) {
-                invoice.put("status", "PAID");
+                invoice.put("status", "PAID").put("totalPymtAmt", paid.get("pymtAmt")).put("totalTdsAmt", paid.get("tdsAmt"));
             }
         }
     }
@@ -282,7 +285,7 @@ class Pay {
     }
 
     /** A payment as the app's PaymentVo reads it, under each of the names its screens use. */
-    private static JSONObject view(StandInServer s, JSONObject payment) throws JSONException {
+    static JSONObject view(StandInServer s, JSONObject payment) throws JSONException {
         JSONObject code = s.find("pymtStatuses", "codeId", payment.getString("pymtStatus"));
         return pick(payment, "encPymtId", "pymtNo", "bnfId", "bnfNm", "blNo", "igmNo", "jobNo", "mobileNo", "modeOfPymt",
                 "bnkNm", "bnkRefNo", "totalInvAmt", "totalTdsAmt", "svcChgAmt", "pymtInvDtlsVoList", "pymtSvcChrgVoList")
@@ -290,6 +293,17 @@ class Pay {
                 .put("totalPayAmt", payment.get("pymtAmt")).put("totPayAmt", payment.get("pymtAmt"))
                 .put("totalTransAmt", payment.get("pymtAmt")).put("totalSvcChgAmt", payment.get("svcChgAmt"))
                 .put("bankRefNo", payment.get("bnkRefNo")).put("pdaAccNo", payment.get("eCollAccNo"));
+    }
+
+    /** Which of the payment's invoices is no longer open, or null when all are. */
+    private static String closed(StandInServer s, JSONObject payment) throws JSONException {
+        for (JSONObject line : each(payment.getJSONArray("pymtInvDtlsVoList"))) {
+            JSONObject invoice = s.find("pymtInvoices", "encInvInfoId", line.getString("encInvInfoId"));
+            if (invoice == null || !invoice.getString("status").equals("OPEN")) {
+                return "Invoice " + line.getString("invNo") + " is not open for payment.";
+            }
+        }
+        return null;
     }
 
     /** Why the VAN can't pay the payment, or null when it can. */

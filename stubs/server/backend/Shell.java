@@ -30,6 +30,8 @@ class Shell {
             if (user == null || !user.getString("password").equals(request.optString("password"))) {
                 return failure("Invalid User Name or Password.").put("isAdmin", 0);
             }
+            // The device's push token, to which the portal's notifications go.
+            user.put("firebaseId", request.optString("firebaseId"));
             JSONArray companies = new JSONArray();
             for (JSONObject company : companies(user)) {
                 companies.put(pick(company, "compId", "compNm", "usrTp", "compTp", "userCompId"));
@@ -75,7 +77,8 @@ class Shell {
             for (int i = 0; i < records.length() && log.length() < request.optInt("dispayNo", 10); i++) {
                 JSONObject notification = records.getJSONObject(i);
                 if (notification.getString("loginId").equals(request.optString("loginId"))
-                        && notification.getString("locationId").equals(request.optString("locId"))) {
+                        && notification.getString("locationId").equals(request.optString("locId"))
+                        && notification.getString("comId").equals(request.optString("comId"))) {
                     log.put(pick(notification, "notificationSubject", "notificationBody",
                             "notificationReadStatus", "locationId", "dataPayload"));
                 }

@@ -6,18 +6,14 @@ import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.daysAgo;
+import static odex.co.odex.activity.InvoiceRequestActivityTest.search;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.searchOverTenDays;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.searched;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -54,10 +50,13 @@ public class DOViewActivityTest {
         ListView rows = rows(list);
         AlertDialog dialog = searchOverTenDays(list);
         ((TextView) dialog.findViewById(R.id.txt_fromdate)).setText(daysAgo(3));
-        ((EditText) dialog.findViewById(R.id.input_bl)).setText("MSCU5556667");
-        ((Spinner) dialog.findViewById(R.id.spiner_status)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The BL's DO has another status: none is found.
+        search(dialog, "MSCU5556667", 1);
+        waitFor(() -> rows.getAdapter().getCount() == 0);
+
+        dialog = searchOverTenDays(list);
+        ((TextView) dialog.findViewById(R.id.txt_fromdate)).setText(daysAgo(3));
+        search(dialog, "MSCU5556667", 2);
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && "DO-2950".equals(text(rows.getAdapter().getView(0, null, rows), R.id.txt_do_no)));
     }

@@ -56,12 +56,13 @@ public class InvoiceRequestActivityTest {
 
     @Test
     public void advanceSearchKeepsTheRangeToTenDaysUnlessABlIsGiven() {
-        AlertDialog dialog = searchOverTenDays(openList());
+        InvoiceRequestActivity list = openList();
+        AlertDialog dialog = searchOverTenDays(list);
+        // The BL's request has another status: none is found.
+        search(dialog, "MSCU5556667", 1);
+        waitFor(() -> rows.getAdapter().getCount() == 0);
 
-        ((EditText) dialog.findViewById(R.id.input_bl)).setText("MSCU5556667");
-        ((Spinner) dialog.findViewById(R.id.spiner_status)).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search(searchOverTenDays(list), "MSCU5556667", 3);
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && "MSCU5556667".equals(text(rows.getAdapter().getView(0, null, rows), R.id.txt_bl_no)));
         assertEquals("Rejected", text(rows.getAdapter().getView(0, null, rows), R.id.txt_linerstatus));
@@ -84,6 +85,14 @@ public class InvoiceRequestActivityTest {
         assertEquals("date difference should be less than equal to 10 day", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    /** Runs the dialog's search for the BL number with the status at the position. */
+    static void search(AlertDialog dialog, String blNo, int status) {
+        ((EditText) dialog.findViewById(R.id.input_bl)).setText(blNo);
+        ((Spinner) dialog.findViewById(R.id.spiner_status)).setSelection(status);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static String daysAgo(int days) {

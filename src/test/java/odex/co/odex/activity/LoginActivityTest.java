@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -88,6 +90,14 @@ public class LoginActivityTest {
 
         ScrachShownActivity card = Robolectric.buildActivity(ScrachShownActivity.class, next).setup().get();
         assertEquals("Rs. 100 off your next payment", ((android.widget.TextView) card.findViewById(R.id.txtAmt)).getText().toString());
+        // A stroke across the card uncovers it and brings Continue.
+        View scratch = card.findViewById(R.id.scratch_view);
+        waitFor(() -> scratch.getWidth() > 0);
+        int y = scratch.getHeight() / 2;
+        scratch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+        scratch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, scratch.getWidth(), y, 0));
+        scratch.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, scratch.getWidth(), y, 0));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.btnContinue).getVisibility());
         card.findViewById(R.id.btnContinue).performClick();
         waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());

@@ -68,7 +68,7 @@ public class SearchBLDetailsTest {
     }
 
     /** Opens BL Tracking from the dashboard and searches the number. */
-    private static SearchBLDetails track(String blNo) {
+    static SearchBLDetails track(String blNo) {
         MainActivity main = openCard(R.id.lytTrack);
         ((EditText) main.findViewById(R.id.edBLNumber)).setText(blNo);
         main.findViewById(R.id.btnGo).performClick();
@@ -81,7 +81,7 @@ public class SearchBLDetailsTest {
         return intent;
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }

@@ -6,6 +6,7 @@ import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
 import static odex.co.odex.activity.PendingPaymentActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,12 @@ public class VerifyPaymentActivityTest {
         PaymentResponseActivity result = PendingPaymentActivityTest.paid(server, otp);
         assertEquals("VAN0002", text(result, R.id.txt_van_account));
         assertEquals("2368.00", text(result, R.id.txt_final_amt));
+
+        // BL tracking shows the invoice paid and the payment.
+        SearchBLDetails tracked = SearchBLDetailsTest.track("MSCU1234567");
+        waitFor(() -> SearchBLDetailsTest.text(tracked.findViewById(R.id.section3)).contains(text(result, R.id.txt_payment_no)));
+        assertTrue(SearchBLDetailsTest.text(tracked.findViewById(R.id.section3)).contains("Payment Successful ,Rs. 2368.00"));
+        assertTrue(SearchBLDetailsTest.text(tracked.findViewById(R.id.section2)).contains("Delivery Order , PAID"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static odex.co.odex.activity.VerifyPaymentActivityTest.pick;
 import static odex.co.odex.activity.VerifyPaymentActivityTest.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,14 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.StandInServer;
 import odex.co.odex.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPaymentConfirmPageTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        backend();
+        server = backend();
         logIn("demo", "demo@123", "Harbour Clearing Agents", "Mumbai");
     }
 
@@ -45,6 +49,22 @@ public class ViewPaymentConfirmPageTest {
         waitFor(() -> otherLiner.findViewById(R.id.b1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, otherLiner.findViewById(R.id.b3).getVisibility());
         assertFalse(otherLiner.findViewById(R.id.btnPay).isEnabled());
+    }
+
+    @Test
+    public void aPaymentWhoseInvoiceWasPaidSinceIsRefusedWithTheReason() throws Exception {
+        ViewPaymentConfirmPage first = confirm(verify("INV2", "BLI1", "102"));
+        ViewPaymentConfirmPage second = confirm(verify("INV2", "BLI1", "102"));
+        pick(second, 1, "3000.0");
+        ((CheckBox) second.findViewById(R.id.chk_agree)).setChecked(true);
+        second.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        PendingPaymentActivityTest.paid(server, shadowOf(second).getNextStartedActivity());
+
+        pick(first, 0, "100000.0");
+        ((CheckBox) first.findViewById(R.id.chk_agree)).setChecked(true);
+        first.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && message().equals("Invoice INV-5002 is not open for payment."));
     }
 
     private static String message() {

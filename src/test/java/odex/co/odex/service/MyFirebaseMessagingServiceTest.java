@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.StandInServer;
 import odex.co.odex.activity.DORequestDetailsActivity;
-import odex.co.odex.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -41,11 +41,11 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void theTokenIsSentWithTheNextLogin() throws Exception {
-        backend();
+        StandInServer server = backend();
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
 
         logIn("demo", "demo@123", "Harbour Clearing Agents", "Mumbai");
 
-        assertEquals("token-1", new SessionManager(RuntimeEnvironment.getApplication()).getFirebaseId());
+        assertEquals("token-1", server.find("users", "loginId", "demo").getString("firebaseId"));
     }
 }
