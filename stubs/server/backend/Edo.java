@@ -36,15 +36,15 @@ class Edo {
             if (bl == null) {
                 return failure("No record found for BL No " + request.optString("blNo").trim() + ".");
             }
-            JSONArray payments = new JSONArray();
+            JSONArray paymentVos = new JSONArray();
             for (JSONObject p : payments(s, bl)) {
                 JSONObject view = Pay.view(s, p);
-                payments.put(pick(view, "pymtNo", "status", "totalTransAmt", "encPymtId").put("frmDt", view.get("pymtDt")));
+                paymentVos.put(pick(view, "pymtNo", "status", "totalTransAmt", "encPymtId").put("frmDt", view.get("pymtDt")));
             }
             JSONObject found = pick(bl, "bnfId", "encBlInfoId")
                     .put("blInvReqVoList", invReqVos(s, bl))
                     .put("invInfoVoList", picks(invoices(s, bl), "invNo", "invDt", "invCategory", "status", "encInvInfoId"))
-                    .put("paymentVoList", payments)
+                    .put("paymentVoList", paymentVos)
                     .put("blDOVoList", doVos(s, bl))
                     .put("blRcptVoList", picks(bl.getJSONArray("blRcptVoList"), "rcptNo", "rcptDt", "encBlRcptId", "blRcptDtlsVoList"));
             return status(1).put("searchBLDtls", new JSONArray().put(found));
