@@ -160,11 +160,13 @@ class Edo {
 
         s.on(Config.URLDOREQUESTLIST, request -> {
             String paid = request.getJSONObject("blSubmitVo").optString("odexPymtDtls");
+            String subLoc = request.getJSONObject("blSubmitVo").optString("subLocId");
             JSONArray grid = new JSONArray();
             for (JSONObject[] found : filtered(s, "doRequests", request, request.optString("status"))) {
                 JSONObject r = found[0];
                 JSONObject bl = found[1];
-                if (paid.isEmpty() || paid.equals(r.getBoolean("odexPymt") ? "Y" : "N")) {
+                if ((paid.isEmpty() || paid.equals(r.getBoolean("odexPymt") ? "Y" : "N"))
+                        && (subLoc.isEmpty() || subLoc.equals(r.optString("subLocId")))) {
                     JSONObject statusOf = s.find("doReqStatuses", "codeId", r.getString("status"));
                     grid.put(pick(bl, "encBlInfoId", "blNo").put("encBlSubmitId", r.get("encBlSubmitId"))
                             .put("bnfNm", linerNm(s, bl))

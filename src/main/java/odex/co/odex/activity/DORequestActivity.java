@@ -232,13 +232,16 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                     if (!TextUtils.isEmpty(odexPymtDtls)) {
                         json2.put("odexPymtDtls", odexPymtDtls);
                     }
+                    if (!TextUtils.isEmpty(subLoc)) {
+                        json2.put("subLocId", subLoc);
+                    }
                     json.put("fromDt", mFromDate);
                     json.put("toDt", mToDate);
                     // org.json drops a key put with null, so status is sent only once a status has
                     // been chosen.
                     json.put("status", statusNm);
-                    // The payment filter travels nested under blSubmitVo. The object is always
-                    // sent, even when empty.
+                    // The payment and drop-location filters travel nested under blSubmitVo. The
+                    // object is always sent, even when empty.
                     json.put("blSubmitVo", json2);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -732,7 +735,7 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                         odexPymtDtls = "N";
                     }
 
-                    if (subLoc.equalsIgnoreCase("all")) {
+                    if (subLoc.equalsIgnoreCase("0")) {
                         subLoc = "";
                     }
 

@@ -1,6 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.choose;
 import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.waitFor;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import odex.co.odex.R;
 
@@ -59,6 +61,32 @@ public class DORequestActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !dialog.isShowing() && rows.getAdapter().getCount() == 1);
         assertEquals("Confirmed", text(rows.getAdapter().getView(0, null, rows), R.id.txt_linerstatus));
+    }
+
+    @Test
+    public void advanceSearchKeepsOnlyTheChosenDropLocationsRequests() {
+        DORequestActivity list = open();
+        ListView rows = rows(list);
+        AlertDialog dialog = dropLocation(list, "Nhava Sheva CFS");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing() && rows.getAdapter().getCount() == 1);
+        assertEquals("MSCU1234567", text(rows.getAdapter().getView(0, null, rows), R.id.txt_bl_no));
+
+        AlertDialog other = dropLocation(list, "Dronagiri Yard");
+        other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !other.isShowing() && rows.getAdapter().getCount() == 0);
+    }
+
+    /** Opens Advance Search and picks Blue Ocean Lines and then the drop location, each once its list has loaded. */
+    private static AlertDialog dropLocation(DORequestActivity list, String subLocNm) {
+        list.findViewById(R.id.lblfilter).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner locations = dialog.findViewById(R.id.spiner_loc);
+        waitFor(() -> locations.getAdapter() != null);
+        choose(dialog.findViewById(R.id.spiner_liner), "Blue Ocean Lines");
+        waitFor(() -> locations.getAdapter().getCount() == 3);
+        choose(locations, subLocNm);
+        return dialog;
     }
 
     static DORequestActivity open() {
