@@ -375,7 +375,7 @@ public class CROApproveRequestActivity extends AppCompatActivity implements Adap
                             // Required key: a missing custCntnrSizeId throws and stops building
                             // further rows, but rows already added stay on screen.
                             String size = cntrDtl.getString("custCntnrSizeId");
-                            spinner.setSelection(1);
+                            spinner.setSelection(indexOfId(cntnrSizeList, size));
                             spinner.setTag(c);
                             horizontalCntr.addView(spinner);
 
@@ -389,7 +389,7 @@ public class CROApproveRequestActivity extends AppCompatActivity implements Adap
                             typeSpinner.setLayoutParams(dyparam1);
 
                             String cntType = cntrDtl.getString("cntnrTypeId");
-                            typeSpinner.setSelection(1);
+                            typeSpinner.setSelection(indexOfId(cntnrTypeList, cntType));
                             typeSpinner.setTag(c);
                             horizontalCntr.addView(typeSpinner);
 
@@ -417,6 +417,15 @@ public class CROApproveRequestActivity extends AppCompatActivity implements Adap
 
         HttpAsyncTask task = new HttpAsyncTask();
         task.execute(Config.URLMAIN + Config.URLCROLinerDETAILS);
+    }
+
+    private int indexOfId(ArrayList<CroSpinnerData> list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.get(i).getId())) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /**
