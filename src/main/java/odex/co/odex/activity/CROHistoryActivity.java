@@ -58,6 +58,7 @@ public class CROHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_history_cro);
         listview_cro = (ListView) findViewById(R.id.listview_cro);
+        txt_booking_no = (TextView) findViewById(R.id.txt_booking_no);
         txt_inttra_no = (TextView) findViewById(R.id.txt_inttra_no);
         txt_odex_ref_no = (TextView) findViewById(R.id.txt_odex_ref_no);
         sessionManager = new SessionManager(CROHistoryActivity.this);
@@ -223,12 +224,15 @@ public class CROHistoryActivity extends AppCompatActivity {
                         // values.
                         intraRefNo = jsonObject.getString("inttraRefNo");
                         bookingRefNo = jsonObject.getString("bkgRelNo");
+                        if (bookingRefNo.equalsIgnoreCase("null"))
+                            bookingRefNo = "";
                         odeRefNo = jsonObject.getString("odexRefNo");
                         // The first two VgmHistory fields are always empty on this screen.
                         String value="";
                         dataModels.add(new VgmHistory(value, value, updateOn, updateBy, status));
 
                     }
+                    txt_booking_no.setText(bookingRefNo);
                     txt_inttra_no.setText(intraRefNo);
                     txt_odex_ref_no.setText(odeRefNo);
                     setData();

@@ -136,6 +136,7 @@ public class LinerCROListActivityTest {
         }
         assertEquals(Arrays.asList("REQUESTED \n demo", "APPROVED \n ravi", "PARTIALLY RELEASED \n demo"), titles);
         assertEquals("INT1003", ((TextView) history.findViewById(R.id.txt_inttra_no)).getText().toString());
+        assertEquals("", ((TextView) history.findViewById(R.id.txt_booking_no)).getText().toString());
         assertEquals("CRO00003", ((TextView) history.findViewById(R.id.txt_odex_ref_no)).getText().toString());
     }
 
