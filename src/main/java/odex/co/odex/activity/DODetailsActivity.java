@@ -335,13 +335,17 @@ public class DODetailsActivity extends AppCompatActivity implements View.OnClick
                     // FileOutputStream truncates, so a second download of the same name replaces
                     // the earlier file.
                     OutputStream os = new FileOutputStream(files);
-                    os.write(pdfAsBytes);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(pdfAsBytes);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     Utils.openFile(DODetailsActivity.this,files);
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DODetailsActivity.this,"Unable to download the file",Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
