@@ -267,19 +267,18 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
 
-                    // These keys are read before status is checked. If they are missing, the
-                    // JSONException skips the no-data toggling and setData.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("doRequestView");
-                    JSONObject blSubmitVo = jsonObject1.getJSONObject("blSubmitVo");
-                    // The grid comes as a string holding JSON text and is parsed as an array
-                    // below.
-                    String blSubmitGridData = blSubmitVo.getString("blSubmitGridData");
                     // Cleared on every response. On status other than 1 they stay empty, and the
                     // dialog falls back to its placeholders.
                     bnfList.clear();
                     statusList.clear();
                     if (status == 1) {
 
+                        // These keys are read only when status is 1.
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("doRequestView");
+                        JSONObject blSubmitVo = jsonObject1.getJSONObject("blSubmitVo");
+                        // The grid comes as a string holding JSON text and is parsed as an array
+                        // below.
+                        String blSubmitGridData = blSubmitVo.getString("blSubmitGridData");
                         JSONArray jsonArray = new JSONArray(blSubmitGridData);
                         if (jsonArray.length()>0){
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -403,6 +402,10 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void searchDORequestDialog() {
+        final String prevStatusNm = statusNm;
+        final String prevBnfNm = bnfNm;
+        final String prevOdexPymtDtls = odexPymtDtls;
+        final String prevSubLoc = subLoc;
         View view = LayoutInflater.from(this).inflate(R.layout.search_do_request, null);
         input_bl = view.findViewById(R.id.input_bl);
         LayoutInflater inflater = getLayoutInflater();
@@ -582,6 +585,10 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         //Action for "Cancel".
+                        statusNm = prevStatusNm;
+                        bnfNm = prevBnfNm;
+                        odexPymtDtls = prevOdexPymtDtls;
+                        subLoc = prevSubLoc;
                         dialog.cancel();
                     }
                 });

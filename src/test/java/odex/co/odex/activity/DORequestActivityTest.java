@@ -5,6 +5,7 @@ import static odex.co.odex.TestSupport.choose;
 import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.daysAgo;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.searchOverTenDays;
@@ -61,6 +62,17 @@ public class DORequestActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !dialog.isShowing() && rows.getAdapter().getCount() == 1);
         assertEquals("Confirmed", text(rows.getAdapter().getView(0, null, rows), R.id.txt_linerstatus));
+
+        // A refresh repeats this search, also after Advance Search is opened and cancelled.
+        list.findViewById(R.id.lblfilter).performClick();
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner locations = cancelled.findViewById(R.id.spiner_loc);
+        waitFor(() -> locations.getAdapter() != null);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onRefresh();
+        waitUntilSteady(rows::getAdapter);
+        assertEquals(1, rows.getAdapter().getCount());
     }
 
     @Test
