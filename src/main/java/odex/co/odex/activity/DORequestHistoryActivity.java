@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,6 +42,7 @@ public class DORequestHistoryActivity extends AppCompatActivity {
     ImageView logout;
     DORequestHistoryAdapter doRequestHistoryAdapter;
     private LinearLayout layout1;
+    private ProgressDialog loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +92,7 @@ public class DORequestHistoryActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
+                loadingDialog = progressDialog;
                 super.onPreExecute();
             }
 
@@ -157,6 +160,7 @@ public class DORequestHistoryActivity extends AppCompatActivity {
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DORequestHistoryActivity.this, "Unable to load history.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -198,6 +202,14 @@ public class DORequestHistoryActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
