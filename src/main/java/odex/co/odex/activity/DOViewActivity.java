@@ -214,9 +214,9 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
                     // 1 shows an empty adapter.
                     parentArray = new ArrayList<>();
                     int statusCode = json.getInt("status");
-                    // Read before the status check, so a response without this key ends in the
-                    // catch, leaving the list and visibility unchanged.
-                    String jsondata = json.getString("blInfoGridJsonData");
+                    // Read before the status check; a response without this key gives an empty
+                    // string, so an error status still reaches the else branch below.
+                    String jsondata = json.optString("blInfoGridJsonData");
                     if (statusCode == 1) {
                         JSONArray itemLstArray = new JSONArray(jsondata);
                         if (itemLstArray.length() > 0) {
@@ -266,7 +266,11 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         if (connectionDetector.isConnectingToInternet()) {
-            searchDOView(fromDt, toDt, srchBlNo, status);
+            if (TextUtils.isEmpty(srchBlNo)) {
+                searchDOView(fromDt, toDt, srchBlNo, status);
+            } else {
+                searchDOView("", "", srchBlNo, status);
+            }
         }
     }
 
@@ -435,12 +439,12 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
                     Date fDt = dates.parse(txt_fromdate.getText().toString());
                     Date tDt = dates.parse(txt_todate.getText().toString());
                     long diff = tDt.getTime() - fDt.getTime();
-                    // Integer division truncates to whole days: from 01-06 to 11-06 gives 10 and
+                    // Rounding gives whole days: from 01-06 to 11-06 gives 10 and
                     // passes, to 12-06 gives 11 and is rejected. A "to" date before "from" gives a
                     // negative count and is rejected too. With the default time zone, a range
-                    // spanning a daylight-saving change is an hour short and truncates one day
-                    // lower.
-                    long days = diff / (24 * 60 * 60 * 1000);
+                    // spanning a daylight-saving change is an hour off and still rounds to its
+                    // whole day count.
+                    long days = Math.round(diff / (24.0 * 60 * 60 * 1000));
                     int chkdays = (int) days;
                     if (chkdays < 11 && chkdays >= 0) {
                         swipeRefreshLayout.setRefreshing(true);
@@ -454,6 +458,9 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
 
                         }
                         String blno = input_bl.getText().toString();
+                        DOViewActivity.this.fromDt = fromDt;
+                        DOViewActivity.this.toDt = toDt;
+                        srchBlNo = blno;
                         if (TextUtils.isEmpty(blno)) {
 
                         } else {
@@ -462,9 +469,8 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
                             fromDt = "";
                             toDt = "";
                         }
-                        // The dates and BL number go to the request only; the fields read by
-                        // onRefresh are not updated, so a refresh reuses the initial range and
-                        // srchBlNo with the current status.
+                        // The dates and BL number are also kept in the fields read by
+                        // onRefresh, so a refresh repeats this search with the current status.
                         searchDOView(fromDt, toDt, blno, status);
 
                         //Dismiss once everything is OK.

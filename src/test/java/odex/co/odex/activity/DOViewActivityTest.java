@@ -4,6 +4,7 @@ import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.loaded;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.daysAgo;
 import static odex.co.odex.activity.InvoiceRequestActivityTest.search;
@@ -59,6 +60,10 @@ public class DOViewActivityTest {
         search(dialog, "MSCU5556667", 2);
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && "DO-2950".equals(text(rows.getAdapter().getView(0, null, rows), R.id.txt_do_no)));
+        // A refresh repeats the search for the BL.
+        list.onRefresh();
+        waitUntilSteady(rows::getAdapter);
+        assertEquals("DO-2950", text(rows.getAdapter().getView(0, null, rows), R.id.txt_do_no));
     }
 
     static DOViewActivity open() {
