@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -160,14 +161,15 @@ public class DoViewDetailActivity extends AppCompatActivity implements View.OnCl
                 progressDialog.dismiss();
 
                 try {
-                    // If the response is not JSON or has no "ViewDO" object, the exception is only
-                    // logged and setData() is not called, so no rows appear.
+                    // If the response is not JSON or has no "ViewDO" object, the exception is
+                    // logged, a message is shown and setData() is not called, so no rows appear.
                     JSONObject objListingDetails = new JSONObject(s);
                     JSONObject jobj=objListingDetails.getJSONObject("ViewDO");
                     doView=new DOView(jobj);
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DoViewDetailActivity.this, "Unable to load DO details", Toast.LENGTH_LONG).show();
                 }
 
 
