@@ -282,6 +282,7 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                 progressDialog.setMessage("Loading..");
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
                 super.onPreExecute();
             }
 
@@ -353,9 +354,10 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                             JSONObject object = cntrArray.getJSONObject(k);
                             CROCntr croCntr = new CROCntr();
                             // With Android's org.json, optString gives "" for a missing key but
-                            // the text "null" for a JSON null value. That is why addCntrPopUp2
-                            // tests temp and IMO/UN no against "null" before showing them.
-                            croCntr.setImoUnNo(object.optString("imoUnNo"));
+                            // the text "null" for a JSON null value, so a JSON null temp or IMO/UN
+                            // no is stored as "" here. addCntrPopUp2 also tests them against
+                            // "null" before showing them.
+                            croCntr.setImoUnNo(object.isNull("imoUnNo") ? "" : object.optString("imoUnNo"));
                             croCntr.setCroReqDtlsId(object.optString("croReqDtlsId"));
                             croCntr.setCroReqId(object.optString("croReqId"));
                             croCntr.setLineNo(object.optString("lineNo"));
@@ -373,7 +375,7 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                             croCntr.setCntrQuantity(object.optString("cntnrQty"));
                             croCntr.setLinerCntnrSizeId(object.optString("linerCntnrSizeId"));
                             croCntr.setCntrSize(object.optString("cntnrSizeId"));
-                            croCntr.setTemp(object.optString("temp"));
+                            croCntr.setTemp(object.isNull("temp") ? "" : object.optString("temp"));
                             for (int i = 0; i < cntnrSizeList.size(); i++) {
                                 if (cntnrSizeList.get(i).getId().equalsIgnoreCase(object.optString("cntnrSizeId"))) {
                                     croCntr.setCntrSize_nm(cntnrSizeList.get(i).getName());
@@ -397,6 +399,7 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EditCROChaRequest.this, getString(R.string.wrong_output_msg), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -669,7 +672,7 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                             // types require neither. The type is matched by name, ignoring case.
                             // Temperature and IMO/UN no are stored trimmed whatever the type.
                             if (cnt_type_nm.equalsIgnoreCase("REF")) {
-                                if (temp.length() <= 0) {
+                                if (temp.trim().length() <= 0) {
                                     txt_temp.setError("Temprature can't be blank.");
                                 } else {
                                     // The dialog is closed only on the success path. Any failed
@@ -691,7 +694,7 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                                 }
 
                             } else if (cnt_type_nm.equalsIgnoreCase("HAZ")) {
-                                if (imoNo.length() <= 0) {
+                                if (imoNo.trim().length() <= 0) {
                                     txt_imo_no.setError("IMO/UN No can't be blank.");
                                 } else {
                                     alertDialog.dismiss();
@@ -982,8 +985,8 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
         final EditText txt_temp = (EditText) view.findViewById(R.id.edt_temp);
         final EditText txt_imo_no = (EditText) view.findViewById(R.id.edt_imo_no);
 
-        // Rows loaded from the server can carry the literal text "null" (see the optString calls
-        // in getDataFromServer). It is kept out of the field so it is not saved back as a value.
+        // A row can still hold the literal text "null" if the server sent it as text. It is kept
+        // out of the field so it is not saved back as a value.
         if (!croCntr.getTemp().equalsIgnoreCase("null")) {
             txt_temp.setText(croCntr.getTemp());
         }
@@ -1085,9 +1088,11 @@ public class EditCROChaRequest extends AppCompatActivity implements View.OnClick
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         }
                         // In this dialog, unlike addCntrPopUp, there is no check on the
-                        // placeholder size or type or on an empty quantity. Only the REF and HAZ
-                        // rules apply.
-                        if (cnt_type_nm.equalsIgnoreCase("REF")) {
+                        // placeholder size or type. Only the empty quantity check and the REF and
+                        // HAZ rules apply.
+                        if (cnt_qty.length() <= 0) {
+                            edt_ctr_qty.setError(getString(R.string.field_is_required_msg));
+                        } else if (cnt_type_nm.equalsIgnoreCase("REF")) {
                             if (txt_temp.getText().toString().trim().length() <= 0) {
                                 txt_temp.setError("Temprature can't be blank.");
                             } else {
