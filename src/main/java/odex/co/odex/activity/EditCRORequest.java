@@ -343,6 +343,7 @@ public class EditCRORequest extends AppCompatActivity implements View.OnClickLis
                 progressDialog.setMessage("Loading..");
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
                 super.onPreExecute();
             }
 
@@ -1452,6 +1453,8 @@ public class EditCRORequest extends AppCompatActivity implements View.OnClickLis
                                 croCntrs.get(position).setImoUnNo(edt_imo_no.getText().toString().trim());
                                 showCntrList(croCntrs, true);
                             }
+                        } else if (edt_ctr_qty.getText().toString().trim().length() <= 0) {
+                            edt_ctr_qty.setError("This field is required.");
                         } else {
                             dialog.dismiss();
                             cnt_qty = edt_ctr_qty.getText().toString();
