@@ -319,9 +319,16 @@ public class FormThirteenContainerActivity extends AppCompatActivity implements 
                         byte[] bytes = object.getBytes("ISO-8859-1");
 
                         OutputStream fos = new FileOutputStream(file);
-                        fos.write(bytes);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(bytes);
+                            fos.flush();
+                        } catch (IOException e) {
+                            fos.close();
+                            file.delete();
+                            throw e;
+                        } finally {
+                            fos.close();
+                        }
                         Utils.openFile(FormThirteenContainerActivity.this, file);
 
                     } else {
@@ -427,7 +434,7 @@ public class FormThirteenContainerActivity extends AppCompatActivity implements 
             protected void onPreExecute() {
 
                 // Disabled so a second tap cannot start a parallel send; re-enabled in
-                // onPostExecute even on failure.
+                // onPostExecute unless the send succeeds.
                 btnSendToLiner.setEnabled(false);
                 progressDialog = new ProgressDialog(FormThirteenContainerActivity.this);
                 progressDialog.setMessage("Loading..");
@@ -496,6 +503,7 @@ public class FormThirteenContainerActivity extends AppCompatActivity implements 
                         if (!f13RequestCntnr.optString("status").equalsIgnoreCase("REQUESTED") && !f13RequestCntnr.optString("status").equalsIgnoreCase("AWAITING_VGM")) {
                             ErrDialog(msg);
                         } else {
+                            btnSendToLiner.setEnabled(false);
                             Answers.getInstance().logCustom(new CustomEvent("SEND TO LINER")
                                     .putCustomAttribute("username", sessionManager.getLoginId()));
                             ErrDialog("Your request send successfully !!");

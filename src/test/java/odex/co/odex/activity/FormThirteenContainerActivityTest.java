@@ -57,6 +57,7 @@ public class FormThirteenContainerActivityTest {
         screen.findViewById(R.id.btnSendToLiner).performClick();
         answerYes();
         waitFor(() -> "Your request send successfully !!".equals(message()));
+        assertFalse(screen.findViewById(R.id.btnSendToLiner).isEnabled());
         answerYes();
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(R.id.mnform13, back.getIntExtra("mSelectedId", 0));
