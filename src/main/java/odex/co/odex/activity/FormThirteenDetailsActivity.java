@@ -199,7 +199,7 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                 try {
                     // Dismissed first inside the try, so the dialog closes even if parsing fails.
                     // A null or non-JSON response lands in the catch blocks and the user is shown
-                    // nothing.
+                    // a short message.
                     progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(serverResponse);
                     // Only status 1 builds the Form13 and fills the views. Any other status shows
@@ -215,8 +215,10 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FormThirteenDetailsActivity.this, "Unable to load details", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FormThirteenDetailsActivity.this, "Unable to load details", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -547,8 +549,8 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                         File wallpaperDirectory = new File(folder, name);
                         if (!folder.exists()) {
                             // The mkdirs result is not checked. If the folder cannot be created,
-                            // FileOutputStream throws FileNotFoundException, which is only
-                            // printed.
+                            // FileOutputStream throws FileNotFoundException, which is printed
+                            // and reported to the user.
                             folder.mkdirs();
                         }
                         // The target is checked after the folder exists and before anything is
@@ -565,9 +567,12 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                         byte[] pdfAsBytes = encoded.getBytes("ISO-8859-1");
                         FileOutputStream fos = new FileOutputStream(wallpaperDirectory);
 
-                        fos.write(pdfAsBytes);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(pdfAsBytes);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         // Opened only after the stream is flushed and closed, so the viewer gets
                         // the complete file.
                         Utils.openFile(FormThirteenDetailsActivity.this, wallpaperDirectory);
@@ -588,8 +593,10 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(FormThirteenDetailsActivity.this, "Unable to save the file", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(FormThirteenDetailsActivity.this, "Unable to save the file", Toast.LENGTH_LONG).show();
                 }
 
 
