@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -134,8 +135,8 @@ public class FormThirteenHistoryActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 try {
-                    // A missing key throws JSONException, which is only logged. setData is then
-                    // never called and the list stays without an adapter.
+                    // A missing key throws JSONException, which is logged and reported to the user.
+                    // setData is then never called and the list stays without an adapter.
                     JSONObject jobject = new JSONObject(s);
                     JSONObject f13cntvo = jobject.getJSONObject("f13CntnrVo");
                     JSONObject f13reqvo = jobject.getJSONObject("form13Req");
@@ -175,6 +176,7 @@ public class FormThirteenHistoryActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FormThirteenHistoryActivity.this, "Unable to load history. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }
