@@ -347,9 +347,12 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                     // character.
                     final byte[] decodeBytes = base64.getBytes("ISO-8859-1");
                     FileOutputStream fileOutputStream = new FileOutputStream(FilePath);
-                    fileOutputStream.write(decodeBytes);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(decodeBytes);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     Utils.openFile(InvoiceActivity.this, FilePath);
                 } catch (JSONException e) {
