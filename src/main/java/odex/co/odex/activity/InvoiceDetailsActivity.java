@@ -872,9 +872,12 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                     // FileOutputStream truncates an existing file, so downloading the same
                     // attachment again replaces the earlier copy.
                     os = new FileOutputStream(pathToMyAttachedFile);
-                    os.write(pdfAsBytes);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(pdfAsBytes);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
 
                     File file=new File(pathToMyAttachedFile.getAbsolutePath());
                     Utils.openFile(InvoiceDetailsActivity.this, file);
@@ -1131,7 +1134,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 header2.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
                 header4.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
                 header3.setBackgroundColor(Color.parseColor(getString(R.string.dark_blue)));
-                header5.setBackgroundColor(Color.parseColor(getString(R.string.dark_blue)));
+                header5.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
 
                 break;
 
@@ -1161,6 +1164,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 header1.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.ic_pluse_down_white, 0);
                 header3.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                        R.drawable.ic_pluse_down_white, 0);
+                header5.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.ic_pluse_down_white, 0);
                 header1.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
                 header2.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
@@ -1195,6 +1200,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 header1.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.ic_pluse_down_white, 0);
                 header3.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                        R.drawable.ic_pluse_down_white, 0);
+                header4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.ic_pluse_down_white, 0);
                 header1.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
                 header2.setBackgroundColor(Color.parseColor(getString(R.string.light_blue)));
