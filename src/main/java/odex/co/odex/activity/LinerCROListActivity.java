@@ -435,6 +435,11 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
         final ListView listview_data = (ListView) view.findViewById(R.id.listview_data);
         listview_data.setAdapter(popListAdapter);
         popListAdapter.notifyDataSetChanged();
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+            }
+        });
         // The dialog is created before the item listener, so a pick can dismiss it.
         final AlertDialog alert = builder.create();
         listview_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -450,13 +455,6 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
 
 
         });
-
-        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int whichButton) {
-                dialog.dismiss();
-            }
-        });
-
 
         // The view is set on the created dialog rather than the builder.
         alert.setView(view);
@@ -547,6 +545,7 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LinerCROListActivity.this, getString(R.string.wrong_output_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -869,7 +868,9 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    listview_cro_req.setVisibility(View.GONE);
+                    txtNodata.setVisibility(View.VISIBLE);
+                    Toast.makeText(LinerCROListActivity.this, getString(R.string.wrong_output_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -968,10 +969,10 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
                     Date date1 = formatter.parse(txt_fromdate.getText().toString());
                     Date date2 = formatter.parse(txt_todate.getText().toString());
 
-                    // Milliseconds between the two dates divided by 86,400,000, truncated toward
-                    // zero. Choosing the 1st as "from" and the 10th as "to" gives 9, which passes.
+                    // Milliseconds between the two dates divided by 86,400,000, rounded to the
+                    // nearest whole day. Choosing the 1st as "from" and the 10th as "to" gives 9, which passes.
                     // Choosing the 1st and the 11th gives 10, which is rejected.
-                    int days = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+                    int days = (int) Math.round((date2.getTime() - date1.getTime()) / (1000.0 * 60 * 60 * 24));
 
                     // Only a range of 0 to 9 days passes, so the "from" date must not be after the
                     // "to" date. On failure the dialog stays open, because this listener replaced
