@@ -381,7 +381,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        alt_country.setPositiveButton("Cancel",
+        alert5.setButton(DialogInterface.BUTTON_POSITIVE, "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -480,6 +480,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 userType= country.getUsrTp();
                 compTp = country.getCompTp();
 
+                spiner_loc.setText("");
+                selectedLocationId = null;
+                selectedLocationName = null;
+
 
 
                 getLocation(loginId, country.getId());
@@ -488,7 +492,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        alt_country.setPositiveButton("Cancel",
+        alert5.setButton(DialogInterface.BUTTON_POSITIVE, "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -543,10 +547,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         intent2.putExtra("scrachData", result);
                         startActivity(intent2);
                         finish();
+                    } else {
+                        sessionManager.setLogin(false);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sessionManager.setLogin(false);
                 }
             }
         }

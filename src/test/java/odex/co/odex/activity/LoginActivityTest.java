@@ -2,15 +2,18 @@ package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.logIn;
+import static odex.co.odex.TestSupport.pickInListDialog;
 import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import odex.co.odex.R;
 import odex.co.odex.session.SessionManager;
@@ -81,6 +85,22 @@ public class LoginActivityTest {
         activity.findViewById(R.id.btnproced).performClick();
 
         assertEquals("This field is required.", String.valueOf(((EditText) activity.findViewById(R.id.spiner_comp)).getError()));
+
+        // Another company asks for a location of its own.
+        activity.findViewById(R.id.spiner_comp).performClick();
+        AlertDialog companies = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", companies.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        pickInListDialog("Harbour Clearing Agents");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.spiner_loc).performClick();
+        pickInListDialog("Mumbai");
+        activity.findViewById(R.id.spiner_comp).performClick();
+        pickInListDialog("Global Traders");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        EditText location = activity.findViewById(R.id.spiner_loc);
+        assertEquals("", location.getText().toString());
+        activity.findViewById(R.id.btnproced).performClick();
+        assertEquals("This field is required.", String.valueOf(location.getError()));
     }
 
     @Test
