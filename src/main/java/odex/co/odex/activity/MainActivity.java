@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity {
 
         initNavigationDrawer();
 
-        // The intent extra wins over saved state. Extras without "mSelectedId" (the login's
+        // Saved state wins over the intent extra. Extras without "mSelectedId" (the login's
         // scrachData) open the dashboard.
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             mSelectedId = extras.getInt("mSelectedId", R.id.mnDashbrd);
         } else {
             if (savedInstanceState == null){
@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        itemSelection(mSelectedId);
-        // This runs after itemSelection, so the title reads "Dashboard" whichever id was selected.
+        // This runs before itemSelection, which replaces the title for the screen it opens.
         tollbarText.setText("Dashboard");
+        itemSelection(mSelectedId);
 }
 
     /**
@@ -191,6 +191,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+    private void updateToolbarIcons(boolean onDashboard) {
+        if (onDashboard) {
+            home.setVisibility(View.GONE);
+        }
+        notification.setVisibility(onDashboard ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Each case sets the title, closes the drawer and replaces the content. Only the dashboard is
      * committed without addToBackStack, so it is the base that other screens return to. An id that
@@ -201,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
         switch (id){
             case R.id.mnedo:
                 tollbarText.setText("eDO");
+                updateToolbarIcons(false);
                 drawerLayout.closeDrawers();
                 DoHomeFragment doHomeFragment= new DoHomeFragment();
                 fragmentManager.beginTransaction().replace(R.id.frame_container, doHomeFragment,"eDO") .addToBackStack("").commit();
@@ -208,6 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.mnvgm:
                 tollbarText.setText("eVGM");
+                updateToolbarIcons(false);
                 drawerLayout.closeDrawers();
                 VGMFragment vgmFragment= new VGMFragment();
                 fragmentManager.beginTransaction().replace(R.id.frame_container, vgmFragment,"VGM") .addToBackStack("").commit();
@@ -215,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.mnform13:
                 tollbarText.setText("eForm-13");
+                updateToolbarIcons(false);
                 drawerLayout.closeDrawers();
                 FormThirteenFragment formThirteenFragment= new FormThirteenFragment();
                  fragmentManager.beginTransaction().replace(R.id.frame_container, formThirteenFragment,"Form13") .addToBackStack("").commit();
@@ -227,6 +237,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.mnDashbrd:
                 tollbarText.setText("Dashboard");
+                updateToolbarIcons(true);
                 drawerLayout.closeDrawers();
                 dashboard dashboard= new dashboard();
                 fragmentManager.beginTransaction().replace(R.id.frame_container, dashboard,"Home") .commit();
@@ -234,6 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.mnabout:
                 tollbarText.setText("About");
+                updateToolbarIcons(false);
                 drawerLayout.closeDrawers();
                 AboutFragment aboutFragment= new AboutFragment();
                 fragmentManager.beginTransaction().replace(R.id.frame_container, aboutFragment,"ABOUT") .addToBackStack("").commit();
@@ -241,6 +253,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.mnhelp:
                 tollbarText.setText("Help");
+                updateToolbarIcons(false);
                 drawerLayout.closeDrawers();
                 HelpFragment helpFragment= new HelpFragment();
                 fragmentManager.beginTransaction().replace(R.id.frame_container, helpFragment,"HELP") .addToBackStack("").commit();
@@ -295,10 +308,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not return, so the same back press also goes on to pop a screen
-        // or leave.
+        // Closing the drawer returns, so the same back press does not also pop a screen or leave.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
 
         if (getFragmentManager().getBackStackEntryCount() > 0) {

@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
@@ -119,6 +121,7 @@ public class MainActivityTest {
         MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
         select(main, R.id.mnabout);
         assertShows(main, AboutFragment.class);
+        assertEquals(View.GONE, main.findViewById(R.id.notification).getVisibility());
         assertEquals("http://demo.example/about.php", shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadedUrl());
 
         select(main, R.id.mnhelp);
@@ -128,6 +131,17 @@ public class MainActivityTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto: support@company.example", email.getDataString());
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesIt() {
+        MainActivity main = openDashboard("Harbour Clearing Agents", "Mumbai");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        settle();
+        main.onBackPressed();
+        settle();
+        assertFalse(main.isFinishing());
     }
 
     @Test
