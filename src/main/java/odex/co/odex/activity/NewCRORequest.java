@@ -221,7 +221,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
         Date date = new Date();
         // This text is display only. At submit, croReqDt is formatted again from the current time
         // with a 24-hour clock.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String reqDate = simpleDateFormat.format(date);
         txt_request_date.setText(reqDate);
 
@@ -407,8 +407,8 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                     JSONObject result = new JSONObject(s);
 
                     // "error" and "createSuccessFlag" are optional and keep "" and false when
-                    // missing. "status" is required. Without it getInt throws, the outer catch
-                    // only logs, and the user sees nothing.
+                    // missing. "status" is required. Without it getInt throws, and the outer
+                    // catch shows the generic toast.
                     String e = "";
                     try {
                         e = result.getString("error");
@@ -457,6 +457,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewCRORequest.this, getString(R.string.wrong_output_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -993,8 +994,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
         });
 
 
-        alertDialogBuilder.setCancelable(false)
-                .setPositiveButton("OK",
+        final DialogInterface.OnClickListener okListener =
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -1009,7 +1009,13 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                                 }
                                 // Same rules as the add dialog: "REF" needs a temperature and
                                 // "HAZ" needs an IMO/UN number.
-                                if (cnt_type_nm.equalsIgnoreCase("REF")) {
+                                if (cnt_size_nm.equalsIgnoreCase(getString(R.string.select_one_msg))) {
+                                    Toast.makeText(NewCRORequest.this, getString(R.string.pls_contasiner_size_msg), Toast.LENGTH_SHORT).show();
+                                } else if (cnt_type_nm.equalsIgnoreCase(getString(R.string.select_one_msg))) {
+                                    Toast.makeText(NewCRORequest.this, getString(R.string.select_comtainer_type_msg), Toast.LENGTH_SHORT).show();
+                                } else if (cnt_qty.length() <= 0) {
+                                    edt_ctr_qty.setError(getString(R.string.field_is_required_msg));
+                                } else if (cnt_type_nm.equalsIgnoreCase("REF")) {
                                     if (txt_temp.getText().toString().trim().length() <= 0) {
                                         txt_temp.setError("Temprature can't be blank.");
                                     } else {
@@ -1049,7 +1055,9 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                                     showCntrList(croCntrs);
                                 }
                             }
-                        })
+                        };
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("OK", null)
                 .setNegativeButton(getString(R.string.cancel_txt),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -1059,7 +1067,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                         });
 
         // create alert dialog
-        AlertDialog alertDialog2 = alertDialogBuilder.create();
+        final AlertDialog alertDialog2 = alertDialogBuilder.create();
 
         alertDialog2.setTitle(getString(R.string.containers_details_txt));
 
@@ -1070,6 +1078,12 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
         positiveButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_bg));
         positiveButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         positiveButton.setTextColor(Color.WHITE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                okListener.onClick(alertDialog2, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
         Button negativeButton = alertDialog2.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         negativeButton.setTextColor(Color.WHITE);

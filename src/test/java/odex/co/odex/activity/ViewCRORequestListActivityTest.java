@@ -86,7 +86,11 @@ public class ViewCRORequestListActivityTest {
         LinearLayout table = form.findViewById(R.id.lytCntr);
         tap(action(table, 2, 1));
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.edt_ctr_qty)).setText("3");
+        EditText qty = edit.findViewById(R.id.edt_ctr_qty);
+        qty.setText("");
+        press(edit, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("This field is required.", String.valueOf(qty.getError()));
+        qty.setText("3");
         press(edit, AlertDialog.BUTTON_POSITIVE);
         tap(action(table, 3, 0));
         press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
