@@ -729,7 +729,10 @@ public class NewDORequest extends AppCompatActivity {
                         spinner_liner_name.setEnabled(false);
                         spinner_liner_name.setClickable(false);
                     }else {
-                        setSpinnerData(spinner_liner_name, "All");
+                        // A liner is reset only when an earlier BL had locked it.
+                        if (!spinner_liner_name.isEnabled()) {
+                            setSpinnerData(spinner_liner_name, "0");
+                        }
                         spinner_liner_name.setEnabled(true);
                         spinner_liner_name.setClickable(true);
                     }
@@ -738,7 +741,9 @@ public class NewDORequest extends AppCompatActivity {
                         spinner_de_stuffing.setEnabled(false);
                         spinner_de_stuffing.setClickable(false);
                     }else {
-                        setSpinnerData(spinner_de_stuffing, "All");
+                        if (!spinner_de_stuffing.isEnabled()) {
+                            setSpinnerData(spinner_de_stuffing, "Select One");
+                        }
                         spinner_de_stuffing.setEnabled(true);
                         spinner_de_stuffing.setClickable(true);
                     }
@@ -918,7 +923,7 @@ public class NewDORequest extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selection = parent.getSelectedItem().toString();
                 payTp = selection;
-                if (payTp.equalsIgnoreCase("All")) {
+                if (payTp.equalsIgnoreCase("Select")) {
                     payTp = "";
                 }
             }
@@ -1251,9 +1256,12 @@ public class NewDORequest extends AppCompatActivity {
                     byte[] pdfAsBytes = data.getBytes("ISO-8859-1");
                     // Passing false truncates any existing file with the same name.
                     FileOutputStream os = new FileOutputStream(file, false);
-                    os.write(pdfAsBytes);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(pdfAsBytes);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     Utils.openFile(NewDORequest.this,file);
                 } catch (JSONException e) {
                     e.printStackTrace();

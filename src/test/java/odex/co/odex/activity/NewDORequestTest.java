@@ -93,10 +93,18 @@ public class NewDORequestTest {
         waitFor(() -> liner.getAdapter() != null);
         submit(form, "Liner and BL No are required.");
 
+        // A BL not known yet frees the liner that a known one locked, and keeps one chosen after.
+        EditText blNo = form.findViewById(R.id.input_bl_no);
+        blNo.setText("MSCU1234567");
+        waitFor(() -> !liner.isEnabled());
+        blNo.setText("CSSU9990001");
+        waitFor(() -> liner.isEnabled());
+        assertEquals("Select One", liner.getSelectedItem().toString());
         liner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) form.findViewById(R.id.input_bl_no)).setText("CSSU9990001");
-        shadowOf(Looper.getMainLooper()).idle();
+        blNo.setText("CSSU9990001");
+        waitUntilSteady(liner::getSelectedItem);
+        assertEquals(2, liner.getSelectedItemPosition());
         submit(form, "Data save Successfully");
     }
 
