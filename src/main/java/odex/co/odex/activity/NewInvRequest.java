@@ -119,6 +119,8 @@ public class NewInvRequest extends AppCompatActivity {
                 if ("0".equalsIgnoreCase(bnfId)) {
                     chk_disclaimer.setVisibility(View.GONE);
                 } else {
+                    // Submit waits for the disclaimer reply of the chosen liner.
+                    btnSubmit.setEnabled(false);
                     getDisclaimer(bnfId);
                 }
             }
@@ -383,6 +385,7 @@ public class NewInvRequest extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 Log.e("disclaimer request ", ":" + result);
+                btnSubmit.setEnabled(true);
                 chk_disclaimer.setVisibility(View.GONE);
                 chk_disclaimer.setChecked(false);
                 try {
@@ -827,6 +830,7 @@ public class NewInvRequest extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrDialog("Some things goes wrong please try again later", 0);
                 }
             }
         }
