@@ -191,7 +191,7 @@ public class NotificationHistory extends AppCompatActivity implements SwipeRefre
                     e.printStackTrace();
                 }
                 String input = jsonObject.toString();
-                Log.e("input json ", ":" + input);
+                Log.e("input json ", ":" + input.length() + " chars");
                 Log.e("input urls[0] ", ":" + urls[0]);
                 result = webserviceTask.getWEbserviceResult(urls[0], input);
 
@@ -298,9 +298,11 @@ public class NotificationHistory extends AppCompatActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // Reloads only when connected.
+        // Reloads only when connected; otherwise the refreshing state is cleared.
         if (connectionDetector.isConnectingToInternet()) {
             notificationLisr();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }
