@@ -45,6 +45,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     JSONObject otpVo;
     String noOfApproval="0",balAmt;
     private SmsVerifyCatcher smsVerifyCatcher;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,6 +147,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showpopup("Unable to load OTP details. Please try again.");
                 }
             }
         }
@@ -239,8 +241,10 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void setTimer() {
-
-        new CountDownTimer(301000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(301000, 1000) {
 
 
 
