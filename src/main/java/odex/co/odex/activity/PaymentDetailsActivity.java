@@ -43,6 +43,7 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
     private TextView       header1, header2;
     private LinearLayout   section1, section2, lytBank, lytVan;
     private PaymentVo      paymentVo;
+    private AsyncTask<String, Void, String> detailsTask;
 
     @Override
     protected void attachBaseContext(Context newBase)
@@ -204,7 +205,17 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
             }
         }
 
-        new HttpAsyncTask().execute(Config.URLMAIN + Config.URLPAYMENTDETAILS);
+        detailsTask = new HttpAsyncTask().execute(Config.URLMAIN + Config.URLPAYMENTDETAILS);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (detailsTask != null)
+        {
+            detailsTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     private void setData()
