@@ -176,8 +176,8 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
 
                 try {
                     // A null or malformed response, a missing key or a non-numeric status all end
-                    // in the catch below. The fields keep their current text and no popup is
-                    // shown.
+                    // in the catch below. The fields keep their current text and an error popup
+                    // is shown.
                     JSONObject paymentResponse = new JSONObject(s);
                     int status = paymentResponse.getInt("status");
                     // Only status 1 fills the screen. Any other value shows the server's "msg"
@@ -243,6 +243,7 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showpopup("Unable to load payment details. Please try again.");
                 }
             }
 
