@@ -71,7 +71,7 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
     private SessionManager sessionManager;
     private WebserviceTask webserviceTask;
     private ArrayList<PaymentVo> parentArray;
-    private ArrayList<SpinnerData> bnfList;
+    private ArrayList<SpinnerData> bnfList = new ArrayList<>();
     private EditText input_bl, input_igm, input_item;
     private TextView txt_fromdate, txt_todate;
 
@@ -80,7 +80,7 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
     private String itemNo = "";
     private String fromDt;
     private String toDt;
-    private ArrayList<SpinnerData> statusList;
+    private ArrayList<SpinnerData> statusList = new ArrayList<>();
     private String status;
     private String bnfNm;
 
@@ -569,11 +569,11 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
 
                     // "0" is the id of the "All" entry added to both spinner lists. Clearing it
                     // drops bnfId from the request and sends an empty status.
-                    if (status.equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(status)) {
                         status = "";
                     }
 
-                    if (bnfNm.equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(bnfNm)) {
                         bnfNm = "";
                     }
 
