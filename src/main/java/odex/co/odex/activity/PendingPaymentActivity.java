@@ -173,7 +173,6 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                 }
 
                 String jsonInfo = paramObject.toString();
-                Log.e("input json ", ":" + jsonInfo);
                 Log.e("input urls[0] ", ":" + urls[0] );
 
                 return webserviceTask.getWEbserviceResult(urls[0], jsonInfo);
@@ -191,10 +190,10 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                     parentArray = new ArrayList<>();
                     JSONObject rootObject = new JSONObject(result);
                     int status = rootObject.getInt("status");
-                    // This key is read before the status check, so a response without it throws
-                    // even when status is not 1. Its value is a string that holds a JSON array,
+                    // This key is read before the status check; a missing key reads as an empty
+                    // string. Its value is a string that holds a JSON array,
                     // not an array itself.
-                    String pymtGridJsonData = rootObject.getString("pymtGridJsonData");
+                    String pymtGridJsonData = rootObject.optString("pymtGridJsonData");
                     if (status == 1) {
                         JSONArray addendumArray = new JSONArray(pymtGridJsonData);
                         if (addendumArray.length() > 0) {
@@ -282,6 +281,8 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -314,7 +315,6 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                 }
 
                 String jsonInfo = paramObject.toString();
-                Log.e("input json ", ":" + jsonInfo);
                 Log.e("input urls[0] ", ":" + urls[0] );
 
                 return webserviceTask.getWEbserviceResult(urls[0], jsonInfo);
@@ -420,7 +420,6 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
                 }
 
                 String jsonInfo = paramObject.toString();
-                Log.e("input json ", ":" + jsonInfo);
                 Log.e("input urls[0] ", ":" + urls[0] );
 
                 return webserviceTask.getWEbserviceResult(urls[0], jsonInfo);
