@@ -88,9 +88,9 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Only non-empty text is filtered. Resetting to the full list is done by the clear
-                // button with filter("").
-                if (s.length() > 0 && parentArray != null && parentArray.size() > 0) {
+                // Empty text is filtered too, so deleting the text restores the full list, as the
+                // clear button does with filter("").
+                if (parentArray != null && parentArray.size() > 0) {
                     receiptAdapter.getFilter().filter(s);
                 }
                 if (searchEditText.getText().length() > 0) {
@@ -234,12 +234,12 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
 
                     JSONObject jsonObject = new JSONObject(result);
                     // Both lists are replaced on each response. If parsing throws later, setData
-                    // is skipped and the adapter keeps showing the previous list.
+                    // is skipped and the no-data view is shown with a message.
                     parentArray = new ArrayList<ReceiptVo>();
                     bnfList = new ArrayList<SpinnerData>();
                     int status = jsonObject.getInt("status");
                     // This key must be present even when status is not 1. getString throws if it
-                    // is missing, and then the views are not updated.
+                    // is missing, and then the no-data view is shown.
                     String blRcptJsonGridData = jsonObject.getString("blRcptJsonGridData");
 
                     if (status == 1) {
@@ -286,6 +286,9 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listview_receipt.setVisibility(View.GONE);
+                    txtNodata.setVisibility(View.VISIBLE);
+                    Toast.makeText(ReceiptViewActivity.this, "Unable to load receipts", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -392,7 +395,8 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
 
         //spinner bnf name//
         final Spinner spinner = (Spinner) promptsView.findViewById(R.id.spiner_liner);
-        ArrayAdapter<SpinnerData> dataAdapter = new ArrayAdapter<SpinnerData>(this, R.layout.spinner_item, bnfList);
+        ArrayAdapter<SpinnerData> dataAdapter = new ArrayAdapter<SpinnerData>(this, R.layout.spinner_item,
+                bnfList != null ? bnfList : new ArrayList<SpinnerData>());
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         // Each dialog starts on the placeholder. bnfNm is an activity field, so the last choice is
@@ -491,7 +495,7 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
 
                     // "0" is the id of the "Select One" placeholder added at index 0 of bnfList.
                     // Turning it into "" makes the request leave out the beneficiary filter.
-                    if (bnfNm.equalsIgnoreCase("0")) {
+                    if (bnfNm == null || bnfNm.equalsIgnoreCase("0")) {
                         bnfNm = "";
                     }
 
