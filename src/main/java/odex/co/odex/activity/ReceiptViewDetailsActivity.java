@@ -457,9 +457,12 @@ public class ReceiptViewDetailsActivity extends AppCompatActivity {
 
                          byte[] pdfAsBytes = base64.getBytes("ISO-8859-1");
                          OutputStream os = new FileOutputStream(pdfFile);
-                         os.write(pdfAsBytes);
-                         os.flush();
-                         os.close();
+                         try {
+                             os.write(pdfAsBytes);
+                             os.flush();
+                         } finally {
+                             os.close();
+                         }
 
                          Utils.openFile(ReceiptViewDetailsActivity.this,pdfFile);
 
