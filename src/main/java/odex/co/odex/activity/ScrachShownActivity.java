@@ -95,6 +95,7 @@ public class ScrachShownActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId())
         {
             case R.id.btnContinue:
+                btnContinue.setEnabled(false);
                 insertLog();
                 break;
         }
@@ -149,6 +150,7 @@ public class ScrachShownActivity extends AppCompatActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    btnContinue.setEnabled(true);
                 }
 
 
