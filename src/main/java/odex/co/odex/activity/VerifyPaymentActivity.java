@@ -525,11 +525,15 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
         grandTotalTdsAmt = "0";
         grandTotalPayAmt = "0";
         for (PymtInvDtlsVo pyr : parentArray) {
-            // Each step reparses the running total from its string form, so every amount must be
-            // numeric text.
-            grandTotalInvAmt = String.valueOf(Double.parseDouble(grandTotalInvAmt) + Double.parseDouble(pyr.getInvAmt()));
-            grandTotalTdsAmt = String.valueOf(Double.parseDouble(grandTotalTdsAmt) + Double.parseDouble(pyr.getTdsAmt()));
-            grandTotalPayAmt = String.valueOf(Double.parseDouble(grandTotalPayAmt) + Double.parseDouble(pyr.getPymtAmt()) - Double.parseDouble(pyr.getTdsAmt()));
+            // Each step reparses the running total from its string form. A row whose typed amount
+            // is not numeric is left out of the totals, and Continue refuses it.
+            try {
+                grandTotalInvAmt = String.valueOf(Double.parseDouble(grandTotalInvAmt) + Double.parseDouble(pyr.getInvAmt()));
+                grandTotalTdsAmt = String.valueOf(Double.parseDouble(grandTotalTdsAmt) + Double.parseDouble(pyr.getTdsAmt()));
+                grandTotalPayAmt = String.valueOf(Double.parseDouble(grandTotalPayAmt) + Double.parseDouble(pyr.getPymtAmt()) - Double.parseDouble(pyr.getTdsAmt()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         txt_grandTotal.setText(grandTotalPayAmt);
         txt_linerNm.setText(bnfNm + " , " + sessionManager.getSelectedLocationName());
@@ -813,6 +817,7 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError("The payment status could not be confirmed. Please check your payments before trying again.");
                 }
 
             }
@@ -824,19 +829,25 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
 
     /**
      * Returns true once an error dialog has been shown, stopping at the first failing row. pymtAmt
-     * and remarks must be filled by getListData with the same order as parentArray. Only a
-     * negative amount is rejected by the first check. An amount that differs from the item's
+     * and remarks must be filled by getListData with the same order as parentArray. A zero,
+     * negative or non-numeric amount is rejected by the first check. An amount that differs from the item's
      * invAmt needs a remark, e.g. 900 entered against 1000 with empty remarks fails.
      */
     private boolean validateData() {
         boolean blnDialogShow = false;
         int i = 0;
         for (PymtInvDtlsVo pymtInvDtlsVo : parentArray) {
-            if (Double.parseDouble(pymtAmt[i]) < 0) {
+            double amt;
+            try {
+                amt = Double.parseDouble(pymtAmt[i]);
+            } catch (NumberFormatException e) {
+                amt = -1;
+            }
+            if (amt <= 0) {
                 blnDialogShow = true;
                 showError("Inv Payment Amt should be greater than zero.");
                 break;
-            } else if (Double.parseDouble(pymtInvDtlsVo.getInvAmt()) != Double.parseDouble(pymtAmt[i]) && TextUtils.isEmpty(remarks[i])) {
+            } else if (Double.parseDouble(pymtInvDtlsVo.getInvAmt()) != amt && TextUtils.isEmpty(remarks[i])) {
                 blnDialogShow = true;
                 showError("As Inv Payment Amt is not equal to Inv Amt, please enter Remarks");
                 break;
@@ -897,6 +908,8 @@ public class VerifyPaymentActivity extends AppCompatActivity implements OnItemDe
             if (panPattern.matcher(edText.getText().toString()).matches()) {
                 gstNo = edText.getText().toString();
                 txtgst.setText(gstNo);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(edText.getWindowToken(), 0);
                 dialog.dismiss();
 
             } else

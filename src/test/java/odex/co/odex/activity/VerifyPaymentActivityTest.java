@@ -75,6 +75,9 @@ public class VerifyPaymentActivityTest {
     @Test
     public void aPartAmountNeedsRemarksAndATypedGstNoIsSent() {
         VerifyPaymentActivity verify = verify("INV2", "BLI1", "102");
+        edit(verify, R.id.edTotal, "2,000");
+        verify.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Inv Payment Amt should be greater than zero.", message());
         edit(verify, R.id.edTotal, "2000");
         verify.findViewById(R.id.btnContinue).performClick();
         assertEquals("As Inv Payment Amt is not equal to Inv Amt, please enter Remarks", message());
