@@ -690,9 +690,12 @@ public class VgmDetailsActivity extends AppCompatActivity implements View.OnClic
                         // FileOutputStream replaces any existing file with this name, so
                         // downloading the same attachment again overwrites the earlier copy.
                         OutputStream out = new FileOutputStream(pfile);
-                        out.write(bytes);
-                        out.flush();
-                        out.close();
+                        try {
+                            out.write(bytes);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
                         // The file is opened only after the stream has been flushed and closed, so
                         // the viewer receives the complete content.
