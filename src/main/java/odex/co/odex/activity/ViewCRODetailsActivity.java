@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -124,6 +125,7 @@ public class ViewCRODetailsActivity extends AppCompatActivity{
                 progressDialog.setMessage("Loading..");
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
                 super.onPreExecute();
             }
 
@@ -392,6 +394,7 @@ public class ViewCRODetailsActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ViewCRODetailsActivity.this, "Unable to load request details", Toast.LENGTH_SHORT).show();
                 }
                 // This runs after the try/catch, so it still runs when parsing fails part way.
                 progressDialog.dismiss();
