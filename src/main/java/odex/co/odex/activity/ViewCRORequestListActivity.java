@@ -472,6 +472,12 @@ public class ViewCRORequestListActivity extends AppCompatActivity implements Vie
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spiner_status.setAdapter(dataAdapter);
+        for (int i = 0; i < statusList.size(); i++) {
+            if (statusList.get(i).getId().equals(stat)) {
+                spiner_status.setSelection(i);
+                break;
+            }
+        }
         spiner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -887,6 +893,8 @@ public class ViewCRORequestListActivity extends AppCompatActivity implements Vie
     public void onRefresh() {
         if (connectionDetector.isConnectingToInternet()) {
             searchCRORequest();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
