@@ -157,9 +157,9 @@ public class ViewPaymentConfirmPage extends AppCompatActivity implements View.On
                     // button unchanged.
                     jo = new JSONObject(result);
                     int status = jo.getInt("status");
-                    // This is read before the status check, so a response without this key throws
-                    // even when status is not 1, and the Pay button keeps its previous state.
-                    boolean isVanPymtAllowed = jo.getBoolean("isVanPymtAllowed");
+                    // This is read before the status check. A response without this key reads as
+                    // not allowed, so a status other than 1 still disables the Pay button.
+                    boolean isVanPymtAllowed = jo.optBoolean("isVanPymtAllowed");
                     if (status == 1) {
                         if (isVanPymtAllowed) {
                             // The VAN list is fetched only when VAN payment is allowed.
@@ -593,6 +593,7 @@ public class ViewPaymentConfirmPage extends AppCompatActivity implements View.On
                     parent.put("pymtInvDtlsVoList", jsonArray1);
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    return null;
                 }
 
                 String inputStr = parent.toString();
