@@ -229,7 +229,7 @@ public class YardCROSearch extends AppCompatActivity implements SwipeRefreshLayo
                 }
 
                 String json = jsonObject.toString();
-                Log.e("Empty yard Input ", ":" + json);
+                Log.e("Empty yard Input ", ":" + fromDt + " " + toDt + " " + bnf_id + " " + inttraRefNo + " " + odexRefNo);
                 String addGroupURL = urls[0];
                 Log.e("Empty yard  URL ", ":" + addGroupURL);
                 return webserviceTask.getWEbserviceResult(addGroupURL, json);
@@ -298,6 +298,10 @@ public class YardCROSearch extends AppCompatActivity implements SwipeRefreshLayo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    parentArray = new ArrayList<CRO>();
+                    listview_yard_search.setVisibility(View.GONE);
+                    txtNodata.setVisibility(View.VISIBLE);
+                    setData();
                 }
             }
 
@@ -320,6 +324,8 @@ public class YardCROSearch extends AppCompatActivity implements SwipeRefreshLayo
     public void onRefresh() {
         if (connectionDetector.isConnectingToInternet()) {
             searchCRORequest();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
