@@ -60,6 +60,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
 
     private Button btnBack, btnRelease;
     private ProgressDialog progressDialog;
+    private ProgressDialog detailsProgressDialog;
     private WebserviceTask webserviceTask;
     private TextView txt_liner, txt_intra_ref_no, txt_odex_ref_no, txt_release_date, txt_validate_date;
     private TextView txt_payor, txt_no_cntr, txt_cargo_type, txt_cntr_type, txt_empty_yard_remarks;
@@ -157,6 +158,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
         lytCntr = findViewById(R.id.lytCntr);
         mrequestContainer = findViewById(R.id.mrequestContainer);
         mrequestContainer.setVisibility(View.GONE);
+        btnReleaseNewConteiner = findViewById(R.id.btnReleaseNewConteiner);
         Intent intent = getIntent();
         if (intent != null) {
             try {
@@ -206,6 +208,9 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (detailsProgressDialog != null) {
+            detailsProgressDialog.dismiss();
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -456,6 +461,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
                 progressDialog.show();
+                detailsProgressDialog = progressDialog;
                 super.onPreExecute();
             }
 
@@ -822,7 +828,9 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
         if (cro.getStatDesc().equalsIgnoreCase("Approved") || cro.getStatDesc().equals("PARTIALLY RELEASED")) {
             btnRelease.setVisibility(View.VISIBLE);
             devider.setVisibility(View.VISIBLE);
-            btnReleaseNewConteiner.setVisibility(View.VISIBLE);
+            if (contReleaseCompletedCount != contReleaseTotalCount) {
+                btnReleaseNewConteiner.setVisibility(View.VISIBLE);
+            }
         } else {
             btnRelease.setVisibility(View.GONE);
             devider.setVisibility(View.GONE);
@@ -1069,7 +1077,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                         // A status of 0 means the server refused the release. The user sees its
                         // error text, and the list is restored when the dialog is closed. If the
                         // status is not 0 and updateSuccessFlag is false, neither dialog appears
-                        // and the list stays trimmed.
+                        // and the list is restored at once.
                         if (object.getInt("status") == 0) {
                             new AlertDialog.Builder(YardCROSearchDetails.this)
                                     .setMessage(object.getString("error"))
@@ -1092,9 +1100,14 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                                             finish();
                                         }
                                     }).show();
+                        } else {
+                            croReleaseCntrs.clear();
+                            croReleaseCntrs.addAll(newcroReleaseCntrs);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        croReleaseCntrs.clear();
+                        croReleaseCntrs.addAll(newcroReleaseCntrs);
                     }
                 }
             }
