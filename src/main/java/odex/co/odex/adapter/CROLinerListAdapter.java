@@ -143,8 +143,8 @@ public class CROLinerListAdapter extends BaseAdapter implements Filterable {
                 holder.ll_lyt_linear.setBackgroundColor(Color.WHITE);
             }
 
-            // Status matching ignores case. An unknown status greys only txt_status, so
-            // statusColor keeps whatever a recycled row last set.
+            // Status matching ignores case. An unknown status greys both txt_status and
+            // statusColor.
             if ("APPROVED".equalsIgnoreCase(item.getStatDesc())) {
                 holder.txt_status.setBackgroundColor(Color.parseColor("#006400"));
                 holder.statusColor.setBackgroundColor(Color.parseColor("#006400"));
@@ -165,6 +165,7 @@ public class CROLinerListAdapter extends BaseAdapter implements Filterable {
                 holder.statusColor.setBackgroundColor(Color.parseColor("#0000ff"));
             } else {
                 holder.txt_status.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                holder.statusColor.setBackgroundColor(Color.parseColor("#CDCDCD"));
             }
 
             // Shown for every status except REQUESTED, matching the history click above.
@@ -194,7 +195,10 @@ public class CROLinerListAdapter extends BaseAdapter implements Filterable {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Results replace the displayed list. An empty result invalidates the list instead
                 // of notifying a change.
+                CRO selected = selectedPosition < getCount() ? _croRequest.get(selectedPosition) : null;
                 _croRequest = (ArrayList<CRO>) results.values; // has the filtered values
+                int newPosition = _croRequest.indexOf(selected);
+                selectedPosition = newPosition >= 0 ? newPosition : 0;
                 if (results.count > 0) {
                     notifyDataSetChanged();  // notifies the data with new filtered values
                 } else {
