@@ -124,6 +124,7 @@ public class CRORequestAdapter extends BaseAdapter implements Filterable {
                 holder.statusColor.setBackgroundColor(Color.parseColor("#0000ff"));
             } else {
                 holder.txt_status.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                holder.statusColor.setBackgroundColor(Color.parseColor("#CDCDCD"));
             }
             holder.txt_intra_ref_no.setText(item.getInttraRefNo());
             holder.txt_status.setText(item.getStatDesc());
