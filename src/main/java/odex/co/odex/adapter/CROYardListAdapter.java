@@ -141,6 +141,7 @@ public class CROYardListAdapter extends BaseAdapter  implements Filterable {
             else
             {
                 holder.txt_status.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                holder.statusColor.setBackgroundColor(Color.parseColor("#CDCDCD"));
             }
             holder.txt_intra_ref_no.setText(item.getInttraRefNo());
             holder.txt_status.setText(item.getStatDesc());
