@@ -111,8 +111,9 @@ public class DORequestHistoryAdapter extends ArrayAdapter<VgmHistory> {
                 viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#0eb2e7")); //Blue
                 break;
 
-            // For -1 no colour is set, so the line keeps whatever background it already has.
+            // For -1 the line gets back the grey it was inflated with.
             default:
+                viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#CDCDCD")); //Gray
                 break;
         }
 
