@@ -2,6 +2,7 @@ package odex.co.odex.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class FormThirteenHistoryAdapter extends ArrayAdapter<VgmHistory> {
     private static class ViewHolder {
         TextView history_date, history_title;
         View verticallineview;
+        Drawable.ConstantState lineBackground;
 
     }
 
@@ -54,6 +56,8 @@ public class FormThirteenHistoryAdapter extends ArrayAdapter<VgmHistory> {
             viewHolder.history_title = (TextView) convertView.findViewById(R.id.history_title);
 
             viewHolder.verticallineview = (View) convertView.findViewById(R.id.verticallineview);
+            Drawable lineBg = viewHolder.verticallineview.getBackground();
+            viewHolder.lineBackground = lineBg == null ? null : lineBg.getConstantState();
 
             convertView.setTag(viewHolder);
         } else {
@@ -63,7 +67,7 @@ public class FormThirteenHistoryAdapter extends ArrayAdapter<VgmHistory> {
         lastPosition = position;
 
         // A switch on a String throws NullPointerException if getStatus returns null. Statuses not
-        // listed here set no colour.
+        // listed here get the line's layout background.
         switch (dataModel.getStatus()) {
             case "CONFIRMED":
                 viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#9b59b6"));
@@ -97,6 +101,7 @@ public class FormThirteenHistoryAdapter extends ArrayAdapter<VgmHistory> {
                 break;
 
             default:
+                viewHolder.verticallineview.setBackgroundDrawable(viewHolder.lineBackground == null ? null : viewHolder.lineBackground.newDrawable());
                 break;
 
         }
