@@ -95,15 +95,20 @@ public class InvoiceRequestAdapter extends BaseAdapter implements Filterable {
             liner = item.getBnfNm();
         }
 
-        // Color.parseColor throws on a malformed code. That exception and any other are caught
-        // here, so this row's later fields keep whatever text the recycled view last held.
+        // Color.parseColor throws on a malformed code. That exception is caught where the code is
+        // parsed, so the row's text fields and listener are still bound. Any other exception is
+        // caught here, so this row's later fields keep whatever text the recycled view last held.
         try{
 
-            // A null or empty colour code falls back to grey.
+            // A null, empty or malformed colour code falls back to grey.
             if(TextUtils.isEmpty(item.getColorCode())) {
                 holder.statusColor1.setBackgroundColor(Color.parseColor("#CDCDCD"));
             } else {
-                holder.statusColor1.setBackgroundColor(Color.parseColor(item.getColorCode()));
+                try {
+                    holder.statusColor1.setBackgroundColor(Color.parseColor(item.getColorCode()));
+                } catch (IllegalArgumentException e) {
+                    holder.statusColor1.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                }
             }
 
             // The listener is set again on every bind, so it opens history for this row's item and
@@ -131,8 +136,13 @@ public class InvoiceRequestAdapter extends BaseAdapter implements Filterable {
             holder.txt_user.setText(item.getUserNm());
             holder.txt_date.setText(item.getBlInvReqDt());
 
-            if (!TextUtils.isEmpty(item.getColorCode()))
-                holder.txt_linerstatus.setBackgroundColor(Color.parseColor(item.getColorCode()));
+            if (!TextUtils.isEmpty(item.getColorCode())) {
+                try {
+                    holder.txt_linerstatus.setBackgroundColor(Color.parseColor(item.getColorCode()));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
 
             holder.txt_add_info.setText(item.getAdditionalInfo());
             holder.txt_job_no.setText(item.getJobNo());
