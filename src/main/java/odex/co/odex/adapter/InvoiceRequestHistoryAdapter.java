@@ -83,12 +83,13 @@ public class InvoiceRequestHistoryAdapter extends ArrayAdapter<HistoryData> {
         try {
           // The timestamp is split at its first space, with the first part on one line and the
           // rest on the next, each led by a space. For example "X Y" shows as " X\n Y". Without a
-          // space, substring(0, -1) throws; the exception is caught and the date keeps the
-          // recycled view's text.
+          // space, substring(0, -1) throws; the exception is caught and the timestamp is shown
+          // whole on one line.
           viewHolder.history_date.setText(" " + dataModel.getMdTs().substring(0, dataModel.getMdTs().indexOf(' ')) + "\n " +
                   dataModel.getMdTs().substring(dataModel.getMdTs().indexOf(' ') + 1));
         }catch (Exception e) {
             e.printStackTrace();
+            viewHolder.history_date.setText(dataModel.getMdTs() == null ? "" : " " + dataModel.getMdTs());
         }
 
         // The title shows four lines: liner status, user, requester and contact number. A null
