@@ -216,6 +216,7 @@ public class PaymentVerifyAdater extends BaseAdapter {
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
+                        data = getItem(index);
                         if (from == 1) {
                             // Empty input is stored as "0.0". Any other text is stored exactly as
                             // typed.
@@ -279,6 +280,7 @@ public class PaymentVerifyAdater extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int id) {
                         // Remarks are stored as typed, including empty text, and the listener is
                         // not called for them.
+                        data = getItem(position);
                         data.setRemarks(String.valueOf(edText.getText().toString()));
                         List.set(position, data);
                         notifyDataSetChanged();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 import odex.co.odex.R;
+import odex.co.odex.model.PymtInvDtlsVo;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPaymentActivityTest {
@@ -92,6 +93,23 @@ public class VerifyPaymentActivityTest {
         ((EditText) gst.findViewById(R.id.edText)).setText("27AAACH1234F2Z4");
         gst.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         confirm(verify);
+    }
+
+    @Test
+    public void anAmountGoesToTheInvoiceWhoseFieldWasTapped() throws Exception {
+        server.find("pymtInvoices", "encInvInfoId", "INV1").put("status", "OPEN");
+        VerifyPaymentActivity verify = verify("INV1,INV2", "BLI1", "102");
+        ListView invoices = verify.findViewById(R.id.listview_inv);
+        invoices.getAdapter().getView(0, null, invoices).findViewById(R.id.edTotal).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The list binds another row while the dialog is open.
+        invoices.getAdapter().getView(1, null, invoices);
+        ((EditText) dialog.findViewById(R.id.edText)).setText("14000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PymtInvDtlsVo first = (PymtInvDtlsVo) invoices.getAdapter().getItem(0);
+        assertEquals("INV-5001 14000", first.getInvNo() + " " + first.getPymtAmt());
+        assertEquals("INV-5002", ((PymtInvDtlsVo) invoices.getAdapter().getItem(1)).getInvNo());
     }
 
     /** Opens the screen as InvoiceDetailsActivity's pay button does for the invoice, loaded. */
