@@ -54,14 +54,14 @@ public class AboutFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                progressDialog.hide();
+                progressDialog.dismiss();
 
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                progressDialog.hide();
+                progressDialog.dismiss();
 
             }
 
