@@ -124,6 +124,7 @@ public class NewDashboard extends Fragment implements BaseSliderView.OnSliderCli
         // restored when returning here from the back stack.
         titleView.setText("Dashboard");
         titleView.setTextColor(Color.WHITE);
+        mDemoSlider.startAutoCycle();
     }
 
     @Override
