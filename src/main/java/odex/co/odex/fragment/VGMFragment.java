@@ -320,7 +320,7 @@ public class VGMFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     if ((charSequence.length() >= 0)) {
                         // The filter is applied only when the last response held rows, which is
                         // also when vgmAdapter was built for them.
-                        if (parentArray.size() > 0)
+                        if (parentArray != null && parentArray.size() > 0)
                             vgmAdapter.getFilter().filter(charSequence);
                     }
 
@@ -353,7 +353,7 @@ public class VGMFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 searchEditText.setText("");
 
 
-                if (parentArray.size() > 0)
+                if (parentArray != null && parentArray.size() > 0)
                     vgmAdapter.getFilter().filter("");
 
             }
