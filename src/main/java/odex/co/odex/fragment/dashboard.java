@@ -256,9 +256,12 @@ public class dashboard extends Fragment implements View.OnClickListener {
                                         // two items sharing a bannerUrl both point at the bytes of
                                         // the later one.
                                         FileOutputStream fos = new FileOutputStream(fpath);
-                                        fos.write(videoAsByte);
-                                        fos.flush();
-                                        fos.close();
+                                        try {
+                                            fos.write(videoAsByte);
+                                            fos.flush();
+                                        } finally {
+                                            fos.close();
+                                        }
                                         path = fpath.getAbsolutePath();
                                     } else {
                                         path = "";
