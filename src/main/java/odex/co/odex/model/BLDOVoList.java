@@ -95,14 +95,14 @@ public class BLDOVoList implements Serializable {
             this.cfsNm = "";
         }
 
-        // Both lists share one try block. The get calls throw when a key is missing, so a missing
-        // attDtlsVoList also leaves cntDtlsVoList unread. An element that is not an object stops
+        // Both lists share one try block. A missing key leaves that list empty and the other list
+        // is still read. An element that is not an object stops
         // that array but keeps the items already added. The error is only printed, and the object
         // is still built.
         try {
             // If the key is present but holds anything other than an array, such as a JSON null,
             // the list stays empty without error.
-            if (object.get("attDtlsVoList") instanceof JSONArray) {
+            if (object.opt("attDtlsVoList") instanceof JSONArray) {
                 JSONArray jsonArray = object.getJSONArray("attDtlsVoList");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -111,7 +111,7 @@ public class BLDOVoList implements Serializable {
                 }
             }
 
-            if (object.get("cntDtlsVoList") instanceof JSONArray) {
+            if (object.opt("cntDtlsVoList") instanceof JSONArray) {
                 JSONArray jsonArray = object.getJSONArray("cntDtlsVoList");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(j);
