@@ -194,11 +194,10 @@ public class BlInvReqVoList implements Serializable{
                 this.reqRemarks = "";
             }
 
-            // get, unlike optJSONArray, throws JSONException when the key is missing. That jumps
-            // to the catch and skips the lists that follow. Because of this order, a missing
-            // "blCntDtlsVoList" also leaves blAttDtlsVoList and invInfoVoList empty. A present key
+            // opt returns null when the key is missing, so the instanceof test fails and only
+            // this list is skipped; the lists that follow are still read. A present key
             // whose value is not an array just skips this list.
-            if(jsonObject.get("blCntDtlsVoList") instanceof JSONArray){
+            if(jsonObject.opt("blCntDtlsVoList") instanceof JSONArray){
                 JSONArray jsonArray = jsonObject.optJSONArray("blCntDtlsVoList");
                 if (jsonArray != null) {
                     for (int i=0;i<jsonArray.length();i++){
@@ -211,8 +210,8 @@ public class BlInvReqVoList implements Serializable{
                 }
             }
             // The instanceof test above ensures optJSONArray returns a non-null array here. A
-            // missing "blAttDtlsVoList" key throws from get and also skips invInfoVoList.
-            if(jsonObject.get("blAttDtlsVoList") instanceof JSONArray){
+            // missing "blAttDtlsVoList" key just skips this list.
+            if(jsonObject.opt("blAttDtlsVoList") instanceof JSONArray){
                 JSONArray jsonArray = jsonObject.optJSONArray("blAttDtlsVoList");
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
