@@ -140,9 +140,9 @@ public class InvInfoVoList implements Serializable {
         // Every string field is assigned before this block, so a failure below never leaves one of
         // them null.
         try {
-            // get throws when the key is absent, which jumps to the catch, so attDtlsVoList is
-            // then never read. A value of another type, such as a string or JSON null, is passed
-            // over without error.
+            // get throws when the key is absent, which jumps to the catch that follows; the
+            // attDtlsVoList is still read after it. A value of another type, such as a string or
+            // JSON null, is passed over without error.
             if (jsonObject.get("cntDtlsVoList") instanceof JSONArray) {
                 JSONArray cntDtlsVoList = jsonObject.optJSONArray("cntDtlsVoList");
                 if (cntDtlsVoList != null) {
@@ -156,8 +156,12 @@ public class InvInfoVoList implements Serializable {
                     }
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
-            // Reached only if cntDtlsVoList was present; an absent attDtlsVoList key throws the
+        try {
+            // Read whatever happened to cntDtlsVoList; an absent attDtlsVoList key throws the
             // same way.
             if (jsonObject.get("attDtlsVoList") instanceof JSONArray) {
                 JSONArray attDtlsVoList = jsonObject.optJSONArray("attDtlsVoList");
