@@ -111,9 +111,8 @@ public class InvoiceRequest implements Serializable {
             else
                 linRefNo = "";
 
-            // An absent blInvReqVoList key throws, which skips the string-free rest of the block,
-            // including invInfoVoList. A non-array value is passed over without error.
-            if (blInfoVo.get("blInvReqVoList") instanceof JSONArray) {
+            // An absent or non-array blInvReqVoList value is passed over without error.
+            if (blInfoVo.opt("blInvReqVoList") instanceof JSONArray) {
                 JSONArray blInvReqVoList = blInfoVo.getJSONArray("blInvReqVoList");
                 for (int i = 0; i < blInvReqVoList.length(); i++) {
                     // A non-object element stops parsing; entries already added are kept.
@@ -122,7 +121,7 @@ public class InvoiceRequest implements Serializable {
                     this.blInvReqVoList.add(vo);
                 }
             }
-            // Parsed only after blInvReqVoList, so it depends on that key being present.
+            // Parsed after blInvReqVoList, so a non-object element there skips it.
             if (blInfoVo.get("invInfoVoList") instanceof JSONArray) {
                 JSONArray invInfoVoList = blInfoVo.getJSONArray("invInfoVoList");
                 for (int i = 0; i < invInfoVoList.length(); i++) {
