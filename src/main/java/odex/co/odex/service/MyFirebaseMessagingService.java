@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
             Intent resultIntent = null;
             int pageId=-1;
-            switch (gotoPage){
+            switch (gotoPage == null ? "" : gotoPage){
                 case "MOBNOTI_F13_PYR_CANCEL_EMAIL":
                     pageId=0;
                     break;
