@@ -58,7 +58,7 @@ public class VGMSessionMabager {
     }
 
     public void clear() {
-        pref.edit().remove(PREF_NAME).commit();
+        pref.edit().clear().commit();
     }
 
     public String getBnfId() {
