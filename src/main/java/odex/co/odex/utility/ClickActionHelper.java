@@ -19,6 +19,7 @@ public class ClickActionHelper {
             zclass = Class.forName(name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(context, zclass);
         intent.putExtras(extras);
