@@ -23,10 +23,13 @@ public class CommonConvertInputStream {
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null) {
-            result += line;
+        try {
+            while((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return result;
     }
 
