@@ -36,7 +36,11 @@ public class DateUtil {
         String date_str=null;
         if(date!=null){
             sdf2=new SimpleDateFormat(format);
-            date_str =sdf2.format(date);
+            try {
+                date_str =sdf2.format(new SimpleDateFormat("dd-MM-yyyy").parse(date));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return date_str;
     }
