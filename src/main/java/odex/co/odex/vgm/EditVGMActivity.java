@@ -1114,10 +1114,9 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
 
-                                if (!TextUtils.isEmpty(imoNo1) && !"HAZ".equalsIgnoreCase(imoNo1)) {
+                                if ("HAZ".equalsIgnoreCase(cargoTp)) {
                                     imoNo1 = jsonObjectRequest.getString("imoNo1");
                                     txt_imoNo1.setText(imoNo1);
-                                } else {
                                     unNo1 = jsonObjectRequest.getString("unNo1");
                                     txt_unNo1.setText(unNo1);
                                 }
@@ -1132,6 +1131,11 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                                 // temporary id, which the submit payload sends back as
                                 // encTempAttDtlsId.
                                 JSONArray attDtlsVoList = jsonObjectRequest.getJSONArray("attDtlsVoList");
+                                for (int k = attachArrayList.size() - 1; k >= 0; k--) {
+                                    if (!TextUtils.isEmpty(attachArrayList.get(k).getTemId())) {
+                                        attachArrayList.remove(k);
+                                    }
+                                }
 
                                 for (int j = 0; j < attDtlsVoList.length(); j++) {
                                     JSONObject jsonObject1 = attDtlsVoList.getJSONObject(j);
@@ -1238,7 +1242,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if (!TextUtils.isEmpty(weighBridgeWtTs)) {
-            txt_wb_date.setText(weighBridgeWtTs);
+            txt_wb_date.setText(weighBridgeWtTs.split(" ")[0]);
             txt_wb_date.setEnabled(false);
         } else {
             txt_wb_date.setText("");
@@ -1320,7 +1324,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog = null;
                 }
                 try {
-                    voyageList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     int status = jsonObject.getInt("status");
                     shipperList = new ArrayList<>();
@@ -1436,7 +1439,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog = null;
                 }
                 try {
-                    voyageList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject pyrVo = jsonObject.getJSONObject("pyrVo");
 
@@ -1701,6 +1703,10 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                         base64 = convertToByte(txt_file.getText().toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    }
+                    if (base64 == null) {
+                        Toast.makeText(this, "Invalid attachment", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     attachment.setByteArr(base64);
                     attachArrayList.add(attachment);
@@ -2391,7 +2397,11 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
         byte[] b = new byte[(int) file.length()];
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.read(b);
+            try {
+                fileInputStream.read(b);
+            } finally {
+                fileInputStream.close();
+            }
             // ISO-8859-1 turns every byte into one char of the same value (0xFF becomes U+00FF),
             // so the file travels as a string with no bytes lost or merged, and the server can
             // reverse it byte for byte. UTF-8 would replace invalid sequences. Returns null when
@@ -2472,7 +2482,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog = null;
                 }
                 try {
-                    vesselList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
@@ -2689,7 +2698,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        dialog.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+        alert.setButton(DialogInterface.BUTTON_POSITIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
@@ -2753,7 +2762,6 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog = null;
                 }
                 try {
-                    voyageList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {

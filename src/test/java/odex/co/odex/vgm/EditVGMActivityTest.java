@@ -71,6 +71,8 @@ public class EditVGMActivityTest {
         pick(form, R.id.txt_voyage_no, "AU102W");
         assertEquals("11-02-2027 18:00", text(form, R.id.txt_cut_off));
         assertEquals(View.VISIBLE, form.findViewById(R.id.layoutCutoff).getVisibility());
+        // The voyage list stays for picking again.
+        pick(form, R.id.txt_voyage_no, "AU102W");
         type(form, R.id.txt_booking_no, "MSC1234567");
         pick(form, R.id.txt_handover_location, "JNPT Gate");
         next(form, R.id.oneNext);
@@ -185,7 +187,7 @@ public class EditVGMActivityTest {
     }
 
     @Test
-    public void pickListsFillTheirFieldsAndAttachmentsNeedAType() {
+    public void pickListsFillTheirFieldsAndAttachmentsNeedAType() throws Exception {
         EditVGMActivity form = openAddForm(openList());
         form.findViewById(R.id.oneNext).performClick();
         form.findViewById(R.id.twoNext).performClick();
@@ -206,6 +208,14 @@ public class EditVGMActivityTest {
         pick(form, R.id.txt_attachment, "Weight Declaration - Annexure 1");
         form.findViewById(R.id.btnAdd).performClick();
         LinearLayout attachments = form.findViewById(R.id.attachment_section);
+        // Without a file chosen nothing is added.
+        assertEquals(0, attachments.getChildCount());
+        File pdf = new File(Environment.getExternalStorageDirectory() + "//DIR//", "declaration.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4 declaration".getBytes(StandardCharsets.ISO_8859_1));
+        form.findViewById(R.id.txt_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        form.findViewById(R.id.btnAdd).performClick();
         assertEquals(2, attachments.getChildCount());
         assertEquals("WT DECLARATION", ((TextView) ((LinearLayout) attachments.getChildAt(1)).getChildAt(0)).getText().toString());
         ((LinearLayout) attachments.getChildAt(1)).getChildAt(2).performClick();
