@@ -62,10 +62,9 @@ public class CROHistoryAdapter extends ArrayAdapter<VgmHistory> {
 
 		lastPosition = position;
 
-		// Unknown statuses leave the line color unchanged
+		// Unknown statuses get the grey the line is inflated with
 		switch (containerHistory.getStatus()) {
-			// Cases are exact and case-sensitive. A recycled row with an unmatched status keeps
-			// the previous row's line color. A null status throws before any text is set.
+			// Cases are exact and case-sensitive. A null status throws before any text is set.
 			case "PENDING":
 				viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#9E9E9E"));
 				break;
@@ -88,6 +87,7 @@ public class CROHistoryAdapter extends ArrayAdapter<VgmHistory> {
 				viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#FF5722"));
 				break;
 			default:
+				viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#CDCDCD"));
 				break;
 		}
 

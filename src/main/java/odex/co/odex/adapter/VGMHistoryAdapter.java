@@ -69,8 +69,7 @@ public class VGMHistoryAdapter extends ArrayAdapter<VgmHistory>  {
         lastPosition = position;
 
         // A switch on a String throws NullPointerException if getStatus returns null. Any status
-        // not listed leaves the line colour unchanged, so a recycled row keeps the colour of its
-        // previous item.
+        // not listed gets the grey the line is inflated with.
         switch(vo.getStatus())
         {
 
@@ -104,7 +103,7 @@ public class VGMHistoryAdapter extends ArrayAdapter<VgmHistory>  {
 
                 break;
             default :
-
+                viewHolder.verticallineview.setBackgroundColor(Color.parseColor("#CDCDCD"));
                 break;
         }
 
