@@ -107,9 +107,9 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
                 try {
-                    // parentArray and the adapter stay null until the first list response. The
-                    // catch keeps typing from crashing before then.
-                    if (parentArray.size() > 0) {
+                    // parentArray and the adapter stay null until the first list response, and
+                    // only the clear icon is toggled before then.
+                    if (parentArray != null && parentArray.size() > 0) {
                         doRequestAdapter.getFilter().filter(arg0);
                     }
                     if (searchEditText.getText().length() > 0) {
@@ -382,7 +382,7 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
             case R.id.clear:
                 searchEditText.setText("");
                 try {
-                    if (parentArray.size() > 0) {
+                    if (parentArray != null && parentArray.size() > 0) {
                         doRequestAdapter.getFilter().filter("");
                     }
                 } catch (Exception e) {

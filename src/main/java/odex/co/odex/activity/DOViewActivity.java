@@ -92,8 +92,8 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
 
                 try {
                     // parentArray and doViewtAdapter are null until the first response is parsed;
-                    // the catch absorbs that.
-                    if (parentArray.size() > 0) {
+                    // only the clear icon is toggled before then.
+                    if (parentArray != null && parentArray.size() > 0) {
                         doViewtAdapter.getFilter().filter(s);
                     }
                     if (searchEditText.getText().length() > 0) {
@@ -288,7 +288,7 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
                 // setText already fires onTextChanged, which filters with the empty text as well.
                 searchEditText.setText("");
                 try {
-                    if (parentArray.size() > 0) {
+                    if (parentArray != null && parentArray.size() > 0) {
                         doViewtAdapter.getFilter().filter("");
                     }
                 } catch (Exception e) {

@@ -104,7 +104,7 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
 
                         // Filtering is skipped when nothing is loaded. Exceptions here are caught
                         // and only logged.
-                        if (parentArray.size() > 0) {
+                        if (parentArray != null && parentArray.size() > 0) {
                             paymentViewAdapter.getFilter().filter(s);
                         }
                         clear.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
             case R.id.clear:
                 searchEditText.setText("");
                 // With no rows there is no filter to reset, only the text to clear.
-                if (parentArray.size() > 0) {
+                if (parentArray != null && parentArray.size() > 0) {
                     paymentViewAdapter.getFilter().filter("");
                 }
                 break;

@@ -93,11 +93,10 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 try {
-                    // parentArray stays null until the first response arrives. Until then this
-                    // size check throws, the catch below swallows it, and the clear icon is not
-                    // toggled. Once parentArray is set, a non-zero size also means setData has
-                    // already created the adapter.
-                    if (parentArray.size() > 0) {
+                    // parentArray stays null until the first response arrives; until then only
+                    // the clear icon is toggled. Once parentArray is set, a non-zero size also
+                    // means setData has already created the adapter.
+                    if (parentArray != null && parentArray.size() > 0) {
                         pendingPaymentAdapter.getFilter().filter(s);
                     }
                     if (searchEditText.getText().length() > 0) {
@@ -266,7 +265,7 @@ public class PendingPaymentActivity extends AppCompatActivity implements View.On
             case R.id.clear:
                 searchEditText.setText("");
                 // Filtering only runs when the list has entries, so the adapter is known to exist.
-                if (parentArray.size() > 0) {
+                if (parentArray != null && parentArray.size() > 0) {
                     pendingPaymentAdapter.getFilter().filter("");
                 }
                 break;

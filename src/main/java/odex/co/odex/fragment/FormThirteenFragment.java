@@ -113,7 +113,7 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
                 searchEditText.setText("");
                 // Filtering is skipped when the last search returned nothing. setText("") also
                 // fires the watcher, which hides this clear icon.
-                if(parentArray.size()>0){
+                if(parentArray != null && parentArray.size()>0){
                     formThirteenAdapter.getFilter().filter("");
                 }
             }
@@ -129,7 +129,7 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
 
                 try{
                     if (cs.length() >= 0) {
-                        if(parentArray.size()>0){
+                        if(parentArray != null && parentArray.size()>0){
                             formThirteenAdapter.getFilter().filter(cs);
                         }
                     }
