@@ -369,6 +369,8 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

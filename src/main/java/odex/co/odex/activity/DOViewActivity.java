@@ -271,6 +271,8 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
             } else {
                 searchDOView("", "", srchBlNo, status);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

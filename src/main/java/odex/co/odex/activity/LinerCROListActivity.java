@@ -944,6 +944,8 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
             salesPersonId = sessionManager.getLoginId();
             locID = sessionManager.getSelectedLocationId();
             searchCRORequest(true);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -530,6 +530,8 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
         // built from them.
         if (connectionDetector.isConnectingToInternet()) {
             searchPaymentView(fromDt, toDt, BlNo, igmNo, itemNo, status, bnfNm);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -884,7 +884,7 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            swipeRefreshLayout.setRefreshing(false);
         }
+        swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -625,6 +625,8 @@ public class VGMFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             // Repeats the default query: yesterday to today, with the null container, booking and
             // status fields.
             searchVGM(containerNo,bookingNo,fromData, toDate, status, location, pyrId);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
