@@ -509,9 +509,12 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
                         byte[] imageData = imageString.getBytes("ISO-8859-1");
                         // An existing file with the same name is truncated and overwritten.
                         OutputStream fos = new FileOutputStream(file);
-                        fos.write(imageData);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(imageData);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         // The file is opened only after the stream is closed, so the viewer gets
                         // the complete content.
                         Utils.openFile(DORequestDetailsActivity.this, file);

@@ -665,8 +665,11 @@ public class NewInvRequest extends AppCompatActivity {
         byte[] b = new byte[(int) file.length()];
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.read(b);
-            fileInputStream.close();
+            try {
+                fileInputStream.read(b);
+            } finally {
+                fileInputStream.close();
+            }
             return new String(b, "ISO-8859-1");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

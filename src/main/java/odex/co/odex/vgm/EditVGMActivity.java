@@ -1921,9 +1921,12 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
                         // other charset would change the bytes of the saved file.
                         byte[] dataString = editData.getBytes("ISO-8859-1");
                         OutputStream output = new FileOutputStream(file);
-                        output.write(dataString);
-                        output.flush();
-                        output.close();
+                        try {
+                            output.write(dataString);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
                         Utils.openFile(EditVGMActivity.this, file);
                     } else {
                         // A msg of JSON null (the text "null") is replaced by a generic "File not
