@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -219,6 +220,7 @@ public class InvoiceRequestHistoryActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InvoiceRequestHistoryActivity.this, "Unable to load history.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

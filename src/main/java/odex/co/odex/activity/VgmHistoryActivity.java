@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -163,6 +164,7 @@ public class VgmHistoryActivity extends AppCompatActivity {
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(VgmHistoryActivity.this, "Unable to load history.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -656,6 +656,9 @@ public class dashboard extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load dashboard", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }
