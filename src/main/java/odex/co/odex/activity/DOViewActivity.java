@@ -301,6 +301,7 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     private void searchDoViewDialog() {
+        final String prevStatus = status;
         LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(
                 R.layout.alert_do_view, null);
@@ -397,6 +398,7 @@ public class DOViewActivity extends AppCompatActivity implements SwipeRefreshLay
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        status = prevStatus;
                         dialog.cancel();
                     }
                 });

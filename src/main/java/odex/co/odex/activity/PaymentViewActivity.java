@@ -359,6 +359,8 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void searchPaymentDialog() {
+        final String prevStatus = status;
+        final String prevBnfNm = bnfNm;
         View view = LayoutInflater.from(this).inflate(R.layout.lyt_alrt_payment, null);
         View titleBar = getLayoutInflater().inflate(R.layout.header_dialog, null);
         final TextView head = (TextView) titleBar.findViewById(R.id.title);
@@ -491,6 +493,8 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
+                                status = prevStatus;
+                                bnfNm = prevBnfNm;
                                 dialog.cancel();
                             }
                         });
