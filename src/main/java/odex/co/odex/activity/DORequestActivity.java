@@ -356,16 +356,20 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     /**
-     * Refresh reuses the stored fields: fromDt/toDt from startup, srchBlNo (no search ever assigns
-     * it), and the status, beneficiary and payment values as last left by a Search. The dates and
-     * BL number chosen in the dialog are not reused.
+     * Refresh reuses the stored fields: the dates and BL number of the last Search (the startup
+     * range before any), and the status, beneficiary and payment values as last left by a Search.
      */
     @Override
     public void onRefresh() {
         if (connectionDetector.isConnectingToInternet()) {
 
             try {
-                searchDORequest(fromDt, toDt, statusNm, bnfNm, srchBlNo, odexPymtDtls,subLoc);
+                // A search by BL number is repeated without dates, as Advance Search sent it.
+                if (TextUtils.isEmpty(srchBlNo)) {
+                    searchDORequest(fromDt, toDt, statusNm, bnfNm, srchBlNo, odexPymtDtls,subLoc);
+                } else {
+                    searchDORequest("", "", statusNm, bnfNm, srchBlNo, odexPymtDtls,subLoc);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -420,8 +424,8 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
-        // The dialog always opens with the startup range in fromDt/toDt, not with the range of the
-        // last dialog search.
+        // The dialog opens with the range in fromDt/toDt: the startup range, or that of the last
+        // dialog search.
         txt_fromdate.setText(fromDt);
         txt_fromdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -763,11 +767,15 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                                 mFromDate = "";
                                 mToDate = "";
                             }
+                            fromDt = mFromDate;
+                            toDt = mToDate;
+                            srchBlNo = src_blNo;
                             searchDORequest(mFromDate, mToDate, statusNm, bnfNm, src_blNo, odexPymtDtls,subLoc);
                             dialog.dismiss();
                         }
                     } else {
                         swipeRefreshLayout.setRefreshing(true);
+                        srchBlNo = src_blNo;
                         searchDORequest("", "", statusNm, bnfNm, src_blNo, odexPymtDtls,subLoc);
                         dialog.dismiss();
                     }
