@@ -473,8 +473,10 @@ public class EditCRORequest extends AppCompatActivity implements View.OnClickLis
                             croCntr.setCntr_cust_size(croCntrObj.getString("custCntnrSizeId"));
                             croCntr.setCntrQuantity(croCntrObj.getString("cntnrQty"));
                             croCntr.setCroAppDtlsId(croCntrObj.getString("croAppDtlsId"));
-                            croCntr.setTemp(croCntrObj.getString("temp"));
-                            croCntr.setImoUnNo(croCntrObj.getString("imoUnNo"));
+                            // A JSON null temp or IMO/UN no is stored as "", so it is not posted
+                            // back as the text "null".
+                            croCntr.setTemp(croCntrObj.isNull("temp") ? "" : croCntrObj.getString("temp"));
+                            croCntr.setImoUnNo(croCntrObj.isNull("imoUnNo") ? "" : croCntrObj.getString("imoUnNo"));
                             // For a Requested CRO, the liner size starts as the customer's size,
                             // so both size columns show the same value until the liner edits the
                             // row.

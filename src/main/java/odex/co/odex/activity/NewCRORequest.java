@@ -566,7 +566,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                         } else if (cnt_qty.length() <= 0) {
                             edt_ctr_qty.setError(getString(R.string.field_is_required_msg));
                         } else if (cnt_type_nm.equalsIgnoreCase("REF")) {
-                            if (temp.length() <= 0) {
+                            if (temp.trim().length() <= 0) {
                                 txt_temp.setError("Temprature can't be blank.");
                             } else {
                                 // A new entry is appended to croCntrs and the whole table is
@@ -586,7 +586,7 @@ public class NewCRORequest extends AppCompatActivity implements View.OnClickList
                             }
 
                         } else if (cnt_type_nm.equalsIgnoreCase("HAZ")) {
-                            if (imoNo.length() <= 0) {
+                            if (imoNo.trim().length() <= 0) {
                                 txt_imo_no.setError("IMO/UN No can't be blank.");
                             } else {
                                 dialog.dismiss();
