@@ -725,9 +725,10 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
                     fromDate = dates.parse(txt_fromdate.getText().toString());
                     Date toDate = dates.parse(txt_todate.getText().toString());
 
-                    // Whole days between the two dates, truncated; for example "01-01-2020" to
-                    // "05-01-2020" gives 4, and the same day gives 0.
-                    int diffFromDt = (int) ((toDate.getTime() - fromDate.getTime()) / (24 * 60 * 60 * 1000L));
+                    // Whole days between the two dates, rounded so that a daylight-saving change
+                    // does not lose a day; for example "01-01-2020" to "05-01-2020" gives 4, and
+                    // the same day gives 0.
+                    int diffFromDt = (int) Math.round((toDate.getTime() - fromDate.getTime()) / (24 * 60 * 60 * 1000.0));
                     String mFromDate = txt_fromdate.getText().toString();
                     String mToDate = txt_todate.getText().toString();
                     // "0" is the id of the placeholder rows. It becomes empty here so that

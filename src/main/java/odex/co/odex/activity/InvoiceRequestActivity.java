@@ -494,7 +494,8 @@ public class InvoiceRequestActivity extends AppCompatActivity {
                         // Whole days between the two dates. For example, from "1-3-y" to "11-3-y"
                         // gives 10, which is accepted, and to "12-3-y" gives 11, which is
                         // rejected.
-                        int diffInDays = (int) (diff / (1000 * 60 * 60 * 24));
+                        // Rounded, so that a daylight-saving change does not lose a day.
+                        int diffInDays = (int) Math.round(diff / (1000.0 * 60 * 60 * 24));
                         Log.e("diffInDays", "" + diffInDays);
 
                         String searchFromDt = txt_fromdate.getText().toString();

@@ -561,10 +561,10 @@ public class PaymentViewActivity extends AppCompatActivity implements View.OnCli
                     Date date2 = sdf.parse(txt_todate.getText().toString());
 
                     long difference = date2.getTime() - date1.getTime();
-                    // Whole days, truncated by integer division: a span of 9 days 23 hours counts
-                    // as 9, and a span crossing a daylight-saving change can be an hour short and
-                    // drop a day. The result is negative when the to-date is before the from-date.
-                    int daysBetween = (int) (difference / (1000 * 60 * 60 * 24));
+                    // Whole days, rounded: a span crossing a daylight-saving change is an hour off
+                    // and still counts its whole days. The result is negative when the to-date is
+                    // before the from-date.
+                    int daysBetween = (int) Math.round(difference / (1000.0 * 60 * 60 * 24));
 
                     String dtFrom = txt_fromdate.getText().toString();
                     String dtTo = txt_todate.getText().toString();

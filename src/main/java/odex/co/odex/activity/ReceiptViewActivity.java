@@ -483,10 +483,10 @@ public class ReceiptViewActivity extends AppCompatActivity implements View.OnCli
                     Date d11 = df.parse(txt_fromdate.getText().toString());
                     Date d22 = df.parse(txt_todate.getText().toString());
                     long dd = d22.getTime() - d11.getTime();
-                    // Whole days between the two picked dates, truncated by integer division. For
-                    // example, four days apart is 345,600,000 ms / 86,400,000 = 4. An end date
-                    // before the start gives a negative value.
-                    long daydiff = dd / (24 * 60 * 60 * 1000);
+                    // Whole days between the two picked dates, rounded so that a daylight-saving
+                    // change does not lose a day. For example, four days apart is 345,600,000 ms /
+                    // 86,400,000 = 4. An end date before the start gives a negative value.
+                    long daydiff = Math.round(dd / (24.0 * 60 * 60 * 1000));
 
                     String fromDt = txt_fromdate.getText().toString();
                     String toDt = txt_todate.getText().toString();

@@ -743,10 +743,11 @@ public class ViewCRORequestListActivity extends AppCompatActivity implements Vie
 
                     Date ed = simpleDate.parse(txt_todate.getText().toString());
                     long dif=ed.getTime()-strDate.getTime();
-                    // 86,400,000 ms per day with truncation: day 1 to day 10 gives 9 and is
+                    // 86,400,000 ms per day, rounded so that a daylight-saving change does not
+                    // lose a day: day 1 to day 10 gives 9 and is
                     // accepted, while day 1 to day 11 gives 10 and is rejected. A to-date before
                     // the from-date gives a negative value and is also rejected.
-                    int datediff= (int) (dif/(1000 * 60 * 60 * 24));
+                    int datediff= (int) Math.round(dif/(1000.0 * 60 * 60 * 24));
                     if ( datediff < 10 && datediff>=0 ) {
                         // Filter fields are committed only after validation, so a rejected range
                         // leaves the previous search untouched.

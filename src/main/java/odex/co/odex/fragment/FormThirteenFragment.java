@@ -502,10 +502,10 @@ public class FormThirteenFragment extends Fragment  implements SwipeRefreshLayou
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     Date fromDate = simpleDateFormat.parse(txt_fromdate.getText().toString());
                     Date todate = simpleDateFormat.parse(txt_todate.getText().toString());
-                    // Whole days between the two dialog dates, truncated toward zero. For example,
-                    // a gap of 345,600,000 ms divided by 86,400,000 ms per day gives 4. The
-                    // divisor fits in an int.
-                    int limit = (int) ((todate.getTime() - fromDate.getTime()) / (1000 * 60 * 60 * 24));
+                    // Whole days between the two dialog dates, rounded so that a daylight-saving
+                    // change does not lose a day. For example, a gap of 345,600,000 ms divided by
+                    // 86,400,000 ms per day gives 4.
+                    int limit = (int) Math.round((todate.getTime() - fromDate.getTime()) / (1000.0 * 60 * 60 * 24));
 
                     // Only gaps of 0 through 9 whole days reach the search. A to-date before the
                     // from-date gives a negative value and is rejected too. In both cases the

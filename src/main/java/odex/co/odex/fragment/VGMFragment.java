@@ -572,10 +572,11 @@ public class VGMFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     Date date2 = dates.parse(txt_todate.getText().toString());
 
                     long difference = date2.getTime() - date1.getTime();
-                    // Integer division truncates to whole days. The 1st to the 10th of a month
+                    // Rounded to whole days, so that a daylight-saving change does not lose a
+                    // day. The 1st to the 10th of a month
                     // gives 9 and is accepted; the 1st to the 11th gives 10 and is rejected. An
                     // end before the start gives a negative count and is rejected.
-                    int days = (int) (difference / (1000 * 60 * 60 * 24));
+                    int days = (int) Math.round(difference / (1000.0 * 60 * 60 * 24));
 
 
                     if (days < 10 && days >= 0) {
