@@ -647,6 +647,7 @@ public class ViewPaymentConfirmPage extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showpopup("The payment status could not be confirmed. Please check your payments before trying again.");
                 }
             }
         }

@@ -386,6 +386,7 @@ public class YardCROSearchDetails extends AppCompatActivity implements View.OnCl
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
+                detailsProgressDialog = progressDialog;
                 super.onPreExecute();
             }
 
