@@ -612,12 +612,11 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
         // dismiss.
         Button theButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         theButton.setOnClickListener(new CustomListener(alert));
-        // -1 and -2 are the values of BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        Button btnCncl = alert.getButton(-1);
+        Button btnCncl = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         btnCncl.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_bg));
         btnCncl.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         btnCncl.setTextColor(Color.WHITE);
-        Button btnCncl2 = alert.getButton(-2);
+        Button btnCncl2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnCncl2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         btnCncl2.setTextColor(Color.WHITE);
     }
