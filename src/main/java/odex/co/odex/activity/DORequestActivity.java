@@ -548,7 +548,7 @@ public class DORequestActivity extends AppCompatActivity implements SwipeRefresh
 
                 // Holds the label text; CustomListener turns it into "Y", "N" or empty before
                 // searching.
-                odexPymtDtls = (String) parent.getItemAtPosition(position).toString();
+                odexPymtDtls = parent.getItemAtPosition(position).toString();
 
             }
 

@@ -214,7 +214,7 @@ public class DoViewDetailActivity extends AppCompatActivity implements View.OnCl
                 TextView tv4 = (TextView) infView.findViewById(R.id.tv4);
                 tv4.setText(c.getDoStatus());
 
-                View vwLine = (View) infView.findViewById(R.id.view1);
+                View vwLine = infView.findViewById(R.id.view1);
                 if(i==doView.getBlDOVoList().size()){
                     vwLine.setVisibility(View.GONE);
                 }

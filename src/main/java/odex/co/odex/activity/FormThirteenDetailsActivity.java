@@ -321,7 +321,7 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
                 t4.setText(c.getStatus());
 
 
-                View view = (View) row.findViewById(R.id.view1);
+                View view = row.findViewById(R.id.view1);
                 // pos counts rows from 1, so only the last row loses its divider. With 3
                 // containers, the third row has none.
                 if (pos == form13.getContainerArray().size()) {
@@ -424,7 +424,7 @@ public class FormThirteenDetailsActivity extends AppCompatActivity implements Vi
 
                 t3.setText(attachemnt.getFile());
 
-                View view = (View) row.findViewById(R.id.view1);
+                View view = row.findViewById(R.id.view1);
                 // Same rule as the container rows: the last attachment row has no divider.
                 if (pos == form13.getTachmentsArray().size()) {
                     view.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
                 tv_filename.setText(attachemnt.getAttNm());
 
-                View view1 = (View) v.findViewById(R.id.view1);
+                View view1 = v.findViewById(R.id.view1);
 
                 // counter is 1-based, so it equals the size only on the last row. With 3
                 // attachments, row 3 hides its divider.
@@ -233,7 +233,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                 TextView tv_date = v.findViewById(R.id.tv4);
                 tv_date.setText(attachemnt.getValidTill());
 
-                View view1 = (View) v.findViewById(R.id.view1);
+                View view1 = v.findViewById(R.id.view1);
 
                 if (counter == temp.getCntDtlsVoList().size()) {
                     view1.setVisibility(View.GONE);

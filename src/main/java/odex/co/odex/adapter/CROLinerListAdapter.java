@@ -89,7 +89,7 @@ public class CROLinerListAdapter extends BaseAdapter implements Filterable {
             holder.txt_sales_person = (TextView) convertView.findViewById(R.id.txt_sales_person);
             holder.checkBox = (RadioButton) convertView.findViewById(R.id.chkBx);
             holder.ivSelfAssign = (ImageView) convertView.findViewById(R.id.ivSalesPerson);
-            holder.statusColor = (View) convertView.findViewById(R.id.statusColor);
+            holder.statusColor = convertView.findViewById(R.id.statusColor);
             holder.history = (ImageView) convertView.findViewById(R.id.history);
             holder.ll_lyt_linear = (RelativeLayout) convertView.findViewById(R.id.ll_lyt_linear);
             // The radio is stored under the R.id.chkBx key and the holder under the default tag,

@@ -86,7 +86,7 @@ public class FormThirteenAdapter extends BaseAdapter implements Filterable {
 
             txt_container = (TextView) convertView.findViewById(R.id.txt_container);
             txt_containerStatus = (TextView) convertView.findViewById(R.id.txt_containerStatus);
-            statusColor1 = (View) convertView.findViewById(R.id.statusColor);
+            statusColor1 = convertView.findViewById(R.id.statusColor);
 
             list_image = (ImageView) convertView.findViewById(R.id.list_image);
             form13_row = (LinearLayout) convertView.findViewById(R.id.form13_row);

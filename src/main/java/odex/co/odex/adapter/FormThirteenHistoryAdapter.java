@@ -55,7 +55,7 @@ public class FormThirteenHistoryAdapter extends ArrayAdapter<VgmHistory> {
             viewHolder.history_date = (TextView) convertView.findViewById(R.id.history_date);
             viewHolder.history_title = (TextView) convertView.findViewById(R.id.history_title);
 
-            viewHolder.verticallineview = (View) convertView.findViewById(R.id.verticallineview);
+            viewHolder.verticallineview = convertView.findViewById(R.id.verticallineview);
             Drawable lineBg = viewHolder.verticallineview.getBackground();
             viewHolder.lineBackground = lineBg == null ? null : lineBg.getConstantState();
 

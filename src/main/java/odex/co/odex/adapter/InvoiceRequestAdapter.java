@@ -75,7 +75,7 @@ public class InvoiceRequestAdapter extends BaseAdapter implements Filterable {
             holder.txt_user = (TextView)convertView.findViewById(R.id.txt_user);
             holder.txt_date = (TextView)convertView.findViewById(R.id.txt_date);
             holder.list_image = (ImageView)convertView.findViewById(R.id.list_image);
-            holder.statusColor1 = (View) convertView.findViewById(R.id.statusColor);
+            holder.statusColor1 = convertView.findViewById(R.id.statusColor);
             holder.history = (ImageView) convertView.findViewById(R.id.history);
             holder.txt_add_info = (TextView) convertView.findViewById(R.id.txt_add_info);
             holder.txt_job_no = (TextView) convertView.findViewById(R.id.txt_job_no);

@@ -47,7 +47,7 @@ public class InvoiceRequestHistoryAdapter extends ArrayAdapter<HistoryData> {
             convertView = inflater.inflate(R.layout.lyt_history_row, parent, false);
             viewHolder.history_date = (TextView) convertView.findViewById(R.id.history_date);
             viewHolder.history_title = (TextView) convertView.findViewById(R.id.history_title);
-            viewHolder.verticallineview = (View) convertView.findViewById(R.id.verticallineview);
+            viewHolder.verticallineview = convertView.findViewById(R.id.verticallineview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -108,7 +108,7 @@ public class PaymentVerifyAdater extends BaseAdapter {
                         showDialog2(position, holder.edRemarks);
                     }
                 });
-                holder.view1 = (View) rowView.findViewById(R.id.view1);
+                holder.view1 = rowView.findViewById(R.id.view1);
                 holder.tv_delete = (ImageView) rowView.findViewById(R.id.tv_delete);
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -175,7 +175,7 @@ public class PaymentVerifyAdater extends BaseAdapter {
             holder.edTotal.setTag(position);
             holder.edTDS.setTag(position);
             holder.edRemarks.setTag(position);
-            holder.tv_delete.setTag((int)position);
+            holder.tv_delete.setTag(position);
             // The divider is hidden when only one invoice is left.
             if(List.size() == 1) {
                 holder.view1.setVisibility(View.GONE);

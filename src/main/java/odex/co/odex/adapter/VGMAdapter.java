@@ -120,7 +120,7 @@ public class VGMAdapter extends BaseAdapter implements Filterable {
             holder.txt_status = (TextView) convertView.findViewById(R.id.txt_status);
             holder.txt_container_no = (TextView) convertView.findViewById(R.id.txt_container_no);
             holder.txt_vgm = (TextView) convertView.findViewById(R.id.txt_vgm);
-            holder.statusColor1 = (View) convertView.findViewById(R.id.statusColor);
+            holder.statusColor1 = convertView.findViewById(R.id.statusColor);
             holder.list_image = (ImageView) convertView.findViewById(R.id.list_image);
             holder.vgm_row = (LinearLayout) convertView.findViewById(R.id.vgm_row);
             holder.history = (ImageView) convertView.findViewById(R.id.history);

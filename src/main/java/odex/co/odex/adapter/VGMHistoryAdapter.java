@@ -59,7 +59,7 @@ public class VGMHistoryAdapter extends ArrayAdapter<VgmHistory>  {
 
             viewHolder.history_date = (TextView) convertView.findViewById(R.id.history_date);
             viewHolder.history_title = (TextView) convertView.findViewById(R.id.history_title);
-            viewHolder.verticallineview = (View) convertView.findViewById(R.id.verticallineview);
+            viewHolder.verticallineview = convertView.findViewById(R.id.verticallineview);
 
             convertView.setTag(viewHolder);
         } else {

@@ -683,8 +683,8 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
         fourEdit.setOnClickListener(this);
 
         //VIEWS
-        v1 = (View) findViewById(R.id.v1);
-        v2 = (View) findViewById(R.id.v2);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
 
         //EDITTEXT
         txt_shipper_line = (EditText) findViewById(R.id.txt_shipper_line);
@@ -2409,8 +2409,7 @@ public class EditVGMActivity extends AppCompatActivity implements View.OnClickLi
             // so the file travels as a string with no bytes lost or merged, and the server can
             // reverse it byte for byte. UTF-8 would replace invalid sequences. Returns null when
             // the file cannot be opened or read.
-            String filename = new String(b, "ISO-8859-1");
-            return filename;
+            return new String(b, "ISO-8859-1");
 
         } catch (FileNotFoundException e) {
             System.out.println("File Not Found.");
