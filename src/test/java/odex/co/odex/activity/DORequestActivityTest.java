@@ -97,6 +97,8 @@ public class DORequestActivityTest {
         waitFor(() -> locations.getAdapter() != null);
         choose(dialog.findViewById(R.id.spiner_liner), "Blue Ocean Lines");
         waitFor(() -> locations.getAdapter().getCount() == 3);
+        // A second reply for the same liner would replace the list and its selection.
+        waitUntilSteady(locations::getAdapter);
         choose(locations, subLocNm);
         return dialog;
     }
