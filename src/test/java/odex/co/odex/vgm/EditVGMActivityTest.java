@@ -90,11 +90,7 @@ public class EditVGMActivityTest {
         assertEquals("16-12-2026", text(form, R.id.txt_wb_date));
 
         pick(form, R.id.txt_attachment, "DG Declaration");
-        File pdf = new File(Environment.getExternalStorageDirectory() + "//DIR//", "dg_note.pdf");
-        pdf.getParentFile().mkdirs();
-        Files.write(pdf.toPath(), "%PDF-1.4 DG note".getBytes(StandardCharsets.ISO_8859_1));
-        form.findViewById(R.id.txt_file).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseFile(form, "dg_note.pdf", "%PDF-1.4 DG note");
         form.findViewById(R.id.btnAdd).performClick();
         // A header, the weighbridge's slip and the file added.
         assertEquals(3, ((LinearLayout) form.findViewById(R.id.attachment_section)).getChildCount());
@@ -210,11 +206,7 @@ public class EditVGMActivityTest {
         LinearLayout attachments = form.findViewById(R.id.attachment_section);
         // Without a file chosen nothing is added.
         assertEquals(0, attachments.getChildCount());
-        File pdf = new File(Environment.getExternalStorageDirectory() + "//DIR//", "declaration.pdf");
-        pdf.getParentFile().mkdirs();
-        Files.write(pdf.toPath(), "%PDF-1.4 declaration".getBytes(StandardCharsets.ISO_8859_1));
-        form.findViewById(R.id.txt_file).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseFile(form, "declaration.pdf", "%PDF-1.4 declaration");
         form.findViewById(R.id.btnAdd).performClick();
         assertEquals(2, attachments.getChildCount());
         assertEquals("WT DECLARATION", ((TextView) ((LinearLayout) attachments.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -269,6 +261,15 @@ public class EditVGMActivityTest {
         form.findViewById(field).performClick();
         pickInListDialog(row);
         idle();
+    }
+
+    /** Writes the file into the folder the file browser opens and picks it there. */
+    private static void chooseFile(Activity form, String name, String content) throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory() + "//DIR//", name);
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+        form.findViewById(R.id.txt_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
     }
 
     /** Types into the field, which keeps the focus until the person goes on. */
