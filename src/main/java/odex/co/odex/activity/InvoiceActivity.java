@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,7 +170,8 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                         // saved in the odex folder under this attachment's name can be shared.
                         if (file.exists() && isInsideFolder(new File(Environment.getExternalStorageDirectory(), "odex"), file)) {
                             share.setType("application/pdf");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filepath));
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InvoiceActivity.this, getPackageName() + ".fileprovider", file));
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                             share.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 

@@ -3,9 +3,10 @@ package odex.co.odex.utility;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -32,7 +33,8 @@ public class Utils {
 
     /**
      * Opens the file in an app that views its type, found from the file name's extension (any type
-     * when the extension is unknown). When no app can open it, a toast says so.
+     * when the extension is unknown). The app gets a content URI that it may read, as a file URI
+     * would crash on Android 7 and later. When no app can open it, a toast says so.
      */
     public static void openFile(Context context, File file) {
         String name = file.getName();
@@ -47,7 +49,8 @@ public class Utils {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mimeType);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +97,8 @@ public class FormThirteenDetailsActivityTest {
         Intent view = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File file = new File(Environment.getExternalStorageDirectory(), "odex/packing_list.pdf");
-        assertEquals(file.getPath(), view.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(details, "odex.co.odex.fileprovider", file), view.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("%PDF-1.4 Packing list for booking MSCBKG1001", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
         packingList.findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

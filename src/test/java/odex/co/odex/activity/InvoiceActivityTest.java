@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,9 @@ public class InvoiceActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(invoice).getNextStartedActivity().getAction());
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("Invoice INV-5001"));
         document.findViewById(R.id.img_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(invoice).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(invoice, "odex.co.odex.fileprovider", file), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

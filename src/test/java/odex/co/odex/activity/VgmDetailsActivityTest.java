@@ -17,10 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,8 +114,8 @@ public class VgmDetailsActivityTest {
         row.findViewById(R.id.tv3).performClick();
         Intent open = nextStarted(details);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        File file = new File(open.getData().getPath());
-        assertEquals("weight_declaration_MSCU1111111.pdf", file.getName());
+        File file = new File(Environment.getExternalStorageDirectory(), "odex/weight_declaration_MSCU1111111.pdf");
+        assertEquals(FileProvider.getUriForFile(details, "odex.co.odex.fileprovider", file), open.getData());
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         row.findViewById(R.id.img_share).performClick();

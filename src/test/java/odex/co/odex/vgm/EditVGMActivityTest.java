@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -107,8 +108,8 @@ public class EditVGMActivityTest {
         View uploaded = ((LinearLayout) details.findViewById(R.id.section4)).getChildAt(1);
         assertEquals("DG Declaration", text(uploaded, R.id.tv2));
         uploaded.findViewById(R.id.tv3).performClick();
-        File downloaded = new File(nextStarted(details).getData().getPath());
-        assertEquals("%PDF-1.4 DG note", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.ISO_8859_1));
+        InputStream downloaded = details.getContentResolver().openInputStream(nextStarted(details).getData());
+        assertEquals("%PDF-1.4 DG note", new String(downloaded.readAllBytes(), StandardCharsets.ISO_8859_1));
 
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
         waitFor(() -> ((ListView) main.findViewById(R.id.listview_vgm)).getAdapter().getCount() == 4);
