@@ -2,13 +2,19 @@ package odex.co.odex.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import odex.co.odex.model.InvAttach;
 import odex.co.odex.model.LoginSpinnerCompanyData;
@@ -61,11 +67,22 @@ public class SessionManager {
 
 
 
+    /** Keeps a salted PBKDF2 hash of the password, never the password itself. */
     public void setPassword(String password) {
-        pref.edit().putString("password", password).apply();
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            pref.edit().putString("password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(hash, Base64.NO_WRAP)).apply();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
+    /** The salt and hash that setPassword kept, in Base64, split by a colon. */
     public String getPassword() {
         return pref.getString("password", "");
     }

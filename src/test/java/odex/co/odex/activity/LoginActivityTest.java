@@ -5,6 +5,7 @@ import static odex.co.odex.TestSupport.logIn;
 import static odex.co.odex.TestSupport.pickInListDialog;
 import static odex.co.odex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,6 +70,7 @@ public class LoginActivityTest {
         assertEquals("3", session.getSelectedLocationId());
         assertEquals("IMP_EXP", session.getcompTpe());
         assertEquals("104", session.getPYRId());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("OdexLogin", 0).getAll().toString().contains("demo@123"));
         // A user already logged in goes straight on.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
