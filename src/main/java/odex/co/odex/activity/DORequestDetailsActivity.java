@@ -704,9 +704,10 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
                 .setMessage("This message come from oher location.Do you want change it?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Yes stores the new locId for this screen only. The session's selected
-                        // location is unchanged and no new request is made.
+                        // Yes stores the new locId for this screen only and loads the details
+                        // again for it. The session's selected location is unchanged.
                         locId = getIntent().getExtras().getString("locId");
+                        getDataFromServer(encBlInfoId, encBnfBlSubmitId);
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -1359,16 +1359,18 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * "Yes" switches locId to the location from the launch extras. "No" keeps the current locId.
+     * "Yes" switches locId to the location from the launch extras and loads the details again.
+     * "No" keeps the current locId.
      */
     private void changeLocationDialog(String title, String msg) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage(msg).setTitle(title).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // Only this screen's locId is switched. The session's selected location stays as
-                // it was.
+                // Only this screen's locId is switched, and the details are fetched again for it.
+                // The session's selected location stays as it was.
                 locId = getIntent().getStringExtra("locId");
+                getDataFromServer(encBlInfoId, encBlInvReqId);
                 dialog.cancel();
             }
         })

@@ -1,6 +1,7 @@
 package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
+import static odex.co.odex.TestSupport.logIn;
 import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -21,7 +24,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,6 +66,17 @@ public class DORequestDetailsActivityTest {
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "odex/DOC_BOL").exists());
+    }
+
+    @Test
+    public void aNotificationFromAnotherLocationLoadsOnceTheLocationIsSwitched() {
+        logIn("demo", "demo@123", "Harbour Clearing Agents", "Chennai");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DORequestDetailsActivity.class)
+                .putExtra("encBlInfoId", "BLI1").putExtra("encBnfBlSubmitId", "").putExtra("cmpId", "101")
+                .putExtra("locId", "1").putExtra("locNm", "Mumbai");
+        DORequestDetailsActivity details = Robolectric.buildActivity(DORequestDetailsActivity.class, push).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "MSCU1234567".equals(text(details, R.id.txt_bl_no)));
     }
 
     @Test

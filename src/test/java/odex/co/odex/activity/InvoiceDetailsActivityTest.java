@@ -2,6 +2,7 @@ package odex.co.odex.activity;
 
 import static odex.co.odex.TestSupport.backend;
 import static odex.co.odex.TestSupport.loaded;
+import static odex.co.odex.TestSupport.logIn;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,9 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import odex.co.odex.R;
@@ -74,6 +78,17 @@ public class InvoiceDetailsActivityTest {
 
         ListView rows = rows(started(details, InvoiceRequestActivity.class));
         assertEquals("Cancelled", text(rows.getAdapter().getView(0, null, rows), R.id.txt_linerstatus));
+    }
+
+    @Test
+    public void aNotificationFromAnotherLocationLoadsOnceTheLocationIsSwitched() {
+        logIn("demo", "demo@123", "Harbour Clearing Agents", "Chennai");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailsActivity.class)
+                .putExtra("encBlInfoId", "BLI1").putExtra("encBlInvReqId", "INVR1").putExtra("status", "Released")
+                .putExtra("cmpId", "101").putExtra("locId", "1").putExtra("locNm", "Mumbai");
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, push).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "IR-0001".equals(text(details, R.id.txt_request_no)));
     }
 
     /** Opens the invoice request list from the eDO menu and taps the row. */
