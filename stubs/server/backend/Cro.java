@@ -138,7 +138,8 @@ class Cro {
                     r -> r.getString("carrierId").equals(q.optString("carrierId"))
                             && same(q.optString("custLocId"), r.getString("locationId"))
                             && same(q.optString("customerId"), r.getString("customerId"))
-                            && same(q.optString("salesPersId"), r.getString("salesPersId"))));
+                            && same(q.optString("salesPersId"), r.getString("salesPersId"))
+                            && same(q.optString("bkgRelNo"), r.optString("bkgRelNo"))));
         });
         s.on(Config.URLCROLinerDETAILS, request -> {
             JSONObject q = request.getJSONObject("croAppVo");

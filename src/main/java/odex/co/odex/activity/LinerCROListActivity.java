@@ -803,6 +803,7 @@ public class LinerCROListActivity extends AppCompatActivity implements View.OnCl
                     jsonObject.put("customerId", payorCustmorId);
 
                     jsonObject.put("odexRefNo", odexRefNo);
+                    jsonObject.put("bkgRelNo", bkgRelNo);
                     jsonObject.put("custLocId", locID);
                     // When value is true, the sales person is sent empty, so the list covers every
                     // sales person. Only the advanced search passes false and sends the spinner

@@ -55,7 +55,7 @@ public class LinerCROListActivityTest {
     }
 
     @Test
-    public void listsTheLinersRequestsAndSearchesThemByDateRangeAndPayor() {
+    public void listsTheLinersRequestsAndSearchesThemByDateRangePayorAndBookingNo() {
         assertEquals(Arrays.asList("INT1001", "INT1002", "INT1003", "INT1004", "INT2001"), refs());
 
         AlertDialog search = advancedSearch();
@@ -75,6 +75,11 @@ public class LinerCROListActivityTest {
         pickInListDialog("Coastal Clearing Co");
         press(search, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> refs().equals(Arrays.asList("INT2001")));
+
+        search = advancedSearch();
+        ((EditText) search.findViewById(R.id.edt_booking_ref_no)).setText("BKG1002");
+        press(search, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> refs().equals(Arrays.asList("INT1002")));
     }
 
     @Test
