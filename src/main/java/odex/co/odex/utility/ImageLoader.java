@@ -5,26 +5,32 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads images from URLs into ImageViews off the main thread, keeping the loaded bitmaps in
+ * Loads images from URLs into ImageViews off the main thread, keeping recently loaded bitmaps in
  * memory. List rows reuse their views, so each view remembers the last URL asked for it and an
  * older download that finishes late is not shown.
  */
 public class ImageLoader {
 
-    private final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+    // Up to an eighth of the app's memory; the least recently used bitmaps go first.
+    private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private final ExecutorService executorService = Executors.newFixedThreadPool(5);
     private final Handler handler = new Handler(Looper.getMainLooper());
