@@ -705,9 +705,12 @@ public class DORequestDetailsActivity extends AppCompatActivity implements View.
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Yes stores the new locId for this screen only and loads the details
-                        // again for it. The session's selected location is unchanged.
-                        locId = getIntent().getExtras().getString("locId");
-                        getDataFromServer(encBlInfoId, encBnfBlSubmitId);
+                        // again when it changes, as the dialog asks again on each resume. The
+                        // session's selected location is unchanged.
+                        if (!getIntent().getExtras().getString("locId").equalsIgnoreCase(locId)) {
+                            locId = getIntent().getExtras().getString("locId");
+                            getDataFromServer(encBlInfoId, encBnfBlSubmitId);
+                        }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

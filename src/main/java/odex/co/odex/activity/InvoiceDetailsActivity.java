@@ -1367,10 +1367,13 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         dialog.setMessage(msg).setTitle(title).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // Only this screen's locId is switched, and the details are fetched again for it.
-                // The session's selected location stays as it was.
-                locId = getIntent().getStringExtra("locId");
-                getDataFromServer(encBlInfoId, encBlInvReqId);
+                // Only this screen's locId is switched, and the details are fetched again when it
+                // changes, as the dialog asks again on each resume. The session's selected location
+                // stays as it was.
+                if (!getIntent().getStringExtra("locId").equalsIgnoreCase(locId)) {
+                    locId = getIntent().getStringExtra("locId");
+                    getDataFromServer(encBlInfoId, encBlInvReqId);
+                }
                 dialog.cancel();
             }
         })

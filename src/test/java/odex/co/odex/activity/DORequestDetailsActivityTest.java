@@ -5,6 +5,7 @@ import static odex.co.odex.TestSupport.logIn;
 import static odex.co.odex.TestSupport.openDashboard;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static odex.co.odex.activity.InvoiceDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,9 +76,19 @@ public class DORequestDetailsActivityTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DORequestDetailsActivity.class)
                 .putExtra("encBlInfoId", "BLI1").putExtra("encBnfBlSubmitId", "").putExtra("cmpId", "101")
                 .putExtra("locId", "1").putExtra("locNm", "Mumbai");
-        DORequestDetailsActivity details = Robolectric.buildActivity(DORequestDetailsActivity.class, push).setup().get();
+        ActivityController<DORequestDetailsActivity> screen = Robolectric.buildActivity(DORequestDetailsActivity.class, push).setup();
+        DORequestDetailsActivity details = screen.get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "MSCU1234567".equals(text(details, R.id.txt_bl_no)));
+        ViewGroup portal = details.findViewById(R.id.section4);
+        waitUntilSteady(portal::getChildCount);
+        int rows = portal.getChildCount();
+
+        // Back on the screen, the dialog asks again; Yes does not list the payments twice.
+        screen.pause().resume();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntilSteady(portal::getChildCount);
+        assertEquals(rows, portal.getChildCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static odex.co.odex.TestSupport.logIn;
 import static odex.co.odex.TestSupport.openTile;
 import static odex.co.odex.TestSupport.started;
 import static odex.co.odex.TestSupport.waitFor;
+import static odex.co.odex.TestSupport.waitUntilSteady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import odex.co.odex.R;
@@ -86,9 +88,17 @@ public class InvoiceDetailsActivityTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailsActivity.class)
                 .putExtra("encBlInfoId", "BLI1").putExtra("encBlInvReqId", "INVR1").putExtra("status", "Released")
                 .putExtra("cmpId", "101").putExtra("locId", "1").putExtra("locNm", "Mumbai");
-        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, push).setup().get();
+        ActivityController<InvoiceDetailsActivity> screen = Robolectric.buildActivity(InvoiceDetailsActivity.class, push).setup();
+        InvoiceDetailsActivity details = screen.get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "IR-0001".equals(text(details, R.id.txt_request_no)));
+
+        // Back on the screen, the dialog asks again; Yes does not list the invoices twice.
+        screen.pause().resume();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewGroup invoices = details.findViewById(R.id.section1);
+        waitUntilSteady(invoices::getChildCount);
+        assertEquals(2, invoices.getChildCount());
     }
 
     /** Opens the invoice request list from the eDO menu and taps the row. */
