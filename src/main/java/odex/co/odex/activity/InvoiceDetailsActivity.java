@@ -1359,8 +1359,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * "Yes" switches locId to the location from the launch extras and loads the details again.
-     * "No" keeps the current locId.
+     * "Yes" switches locId to the location from the launch extras and, when that changes it, loads
+     * the details again. "No" keeps the current locId.
      */
     private void changeLocationDialog(String title, String msg) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
